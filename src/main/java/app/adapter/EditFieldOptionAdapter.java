@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvevia.app.R;
+
+import app.model.ResponseInfo;
+
+import java.util.List;
+
+/**
+ * Lists the options of one profile field and marks the selected ones with a circle.
+ */
+public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOptionAdapter.FieldOptionViewHolder>  {
+
+    public ViewGroup parent;
+    public final List<ResponseInfo> fields;
+    public OptionSelectListener listener;
+
+    public EditFieldOptionAdapter(List<ResponseInfo> fields, OptionSelectListener listener) {
+        this.fields = fields;
+        this.listener = listener;
+    }
+
+    @Override
+    public FieldOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only the last parent passed in is kept.
+        this.parent = parent;
+        View v = ViewInflater.inflate2(parent ,R.layout.edit_profile_sheet_field_item, parent, false);
+        return new FieldOptionViewHolder(v, listener);
+    }
+
+    @Override
+    public void onBindViewHolder(FieldOptionViewHolder fieldOptionViewHolder, int position) {
+        ResponseInfo s = fields.get(position);
+
+        fieldOptionViewHolder.title.setText(s.message);
+        // INVISIBLE rather than GONE keeps the circle's space, so titles stay aligned across rows.
+        if(s.visible) {
+            fieldOptionViewHolder.circle.setVisibility(View.VISIBLE);
+        }
+        else{
+            fieldOptionViewHolder.circle.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return fields.size();
+    }
+
+    public interface OptionSelectListener {
+        void onOptionSelected(int position);
+    }
+
+    public class FieldOptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        public final TextView title;
+
+        public final ImageView circle;
+        public OptionSelectListener listener;
+        public FieldOptionViewHolder(View view, OptionSelectListener listener) {
+            super(view);
+
+            title = view.findViewById(R.id.fieldOptionTitle);
+            circle = view.findViewById(R.id.selectedCircle);
+            this.listener = listener;
+            // The whole row is clickable, not just the title or circle.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Selection is not changed here. The listener must update the visible flags and notify
+            // the adapter for the circle to move.
+            listener.onOptionSelected(h());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.font;
+
+import resources.ResourceFonts.FontResultCallback;
+import typeface.TypefaceHelper.FontResultCallbackHolder;
+
+public class FontFailureRunnable implements Runnable {
+    public final FontResultHolder holder;
+    public final int resultCode;
+
+    public FontFailureRunnable(FontCallbackPoster callback, FontResultHolder holder, int resultCode) {
+        this.holder = holder;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void run() {
+        // The cast throws ClassCastException unless holder is a FontResultCallbackHolder; a null
+        // callback means the failure code is dropped.
+        FontResultCallback resultCallback = ((FontResultCallbackHolder) holder).callback;
+        if (resultCallback != null) {
+            resultCallback.onLoadFailed(resultCode);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.norvevia.app.CompleteProfile;
+import com.norvevia.app.EditProfile;
+import com.norvevia.app.LandingScreen;
+import com.norvevia.app.LockScreen;
+import com.norvevia.app.MainActivity;
+import com.norvevia.app.MyApplicationContext;
+import com.norvevia.app.NeedUpdate;
+import com.norvevia.app.R;
+import com.norvevia.app.SplashScreen;
+
+import app.core.IapManager;
+import app.core.LoadingDialog;
+import app.core.UserPrefs;
+import app.shop.CreditPack;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ApiResponseHandler implements Consumer {
+   public final int kind;
+   public final Object target;
+
+   @Override
+   public final void accept(final Object o) {
+      switch (this.kind) {
+         case 0:
+            final EditProfile editProfile = (EditProfile) this.target;
+            final JSONObject jsonObject = (JSONObject) o;
+            try {
+               editProfile.applyFieldOptions(jsonObject.getJSONObject("data").getJSONArray("profile_fields"));
+               editProfile.usernameEdit.setText(jsonObject.getJSONObject("data").getString("username"));
+               editProfile.ageEdit.setText(jsonObject.getJSONObject("data").getString("age"));
+               editProfile.bioEdit.setText(jsonObject.getJSONObject("data").getString("bio"));
+               editProfile.stateEdit.setText(jsonObject.getJSONObject("data").getString("state"));
+               editProfile.cityEdit.setText(jsonObject.getJSONObject("data").getString("city"));
+            } catch (final JSONException ex) {
+               ex.printStackTrace();
+            }
+            return;
+         case 1:
+            final LandingScreen landingScreen = (LandingScreen) this.target;
+            final JSONObject jsonObject2 = (JSONObject) o;
+            LoadingDialog.dismiss();
+            try {
+               if (jsonObject2.getBoolean("status")) {
+                  UserPrefs.getInstance(landingScreen).setUserId(jsonObject2.getJSONObject("data").getInt("id"));
+                  UserPrefs.getInstance(landingScreen).putString("access_token", jsonObject2.getString("token"));
+                  if (jsonObject2.getBoolean("new_account")) {
+                     landingScreen.startActivity(new Intent(landingScreen, CompleteProfile.class));
+                  } else {
+                     landingScreen.startActivity(new Intent(landingScreen, MainActivity.class));
+                  }
+               } else {
+                  landingScreen.signInHelper.e().b(landingScreen, new LandingScreenSignOutCallback(landingScreen));
+                  Toast.makeText(landingScreen, jsonObject2.getString("message"), 0).show();
+               }
+            } catch (final JSONException ex2) {
+               ex2.printStackTrace();
+            }
+            return;
+         case 2:
+            final LockScreen lockScreen = (LockScreen) this.target;
+            final JSONObject jsonObject3 = (JSONObject) o;
+            LoadingDialog.dismiss();
+            try {
+               lockScreen.verifying = jsonObject3.getBoolean("has_pin");
+               lockScreen.storedPin = jsonObject3.getString("passcode");
+               if (lockScreen.verifying) {
+                  lockScreen.titleText.setText("Enter PIN");
+               } else {
+                  lockScreen.titleText.setText("Enter New PIN");
+                  lockScreen.findViewById(R.id.newLockScreenText).setVisibility(0);
+               }
+            } catch (final JSONException ex3) {
+               ex3.printStackTrace();
+            }
+            return;
+         case 3:
+            final LockScreen.PinListener listener = (LockScreen.PinListener) this.target;
+            final JSONObject jsonObject4 = (JSONObject) o;
+            try {
+               if (jsonObject4.getBoolean("status")) {
+                  final Activity owner = listener.getOwner();
+                  ((MyApplicationContext) owner.getApplication()).foregroundState = false;
+                  owner.finish();
+               } else {
+                  listener.getOwner().showSnackbar("Something went wrong!!!");
+               }
+            } catch (final JSONException ex4) {
+               ex4.printStackTrace();
+            }
+            return;
+         case 4:
+            final SplashScreen splashScreen = (SplashScreen) this.target;
+            final JSONObject jsonObject5 = (JSONObject) o;
+            try {
+               if (!jsonObject5.getBoolean("status")) {
+                  if (jsonObject5.getString("action").equals("expired")) {
+                     splashScreen.startActivity(new Intent(splashScreen, NeedUpdate.class));
+                     splashScreen.finishAffinity();
+                  } else if (jsonObject5.getString("action").equals("account_incomplete")) {
+                     splashScreen.startActivity(new Intent(splashScreen, CompleteProfile.class));
+                     splashScreen.finishAffinity();
+                  } else if (jsonObject5.getString("action").equals("deleted")) {
+                     Toast.makeText(splashScreen, "Your account has been deleted or blocked", 0).show();
+                  }
+               } else {
+                  final ArrayList<CreditPack> config = new ArrayList<CreditPack>();
+                  final JSONArray jsonArray = jsonObject5.getJSONArray("credit_shop");
+                  for (int i = 0; i < jsonArray.length(); ++i) {
+                     final JSONObject jsonObject6 = jsonArray.getJSONObject(i);
+                     config.add(new CreditPack(jsonObject6.getString("coins"), jsonObject6.getString("price"), jsonObject6.getString("id"), jsonObject6.getString("plan")));
+                  }
+                  splashScreen.config.creditPacks = config;
+                  Intent intent;
+                  if (UserPrefs.getInstance(splashScreen).isLoggedIn()) {
+                     intent = new Intent(splashScreen, MainActivity.class);
+                  } else {
+                     intent = new Intent(splashScreen, LandingScreen.class);
+                  }
+                  splashScreen.startActivity(intent);
+                  splashScreen.finishAffinity();
+               }
+            } catch (final JSONException ex5) {
+               ex5.printStackTrace();
+            }
+            return;
+         default:
+            final IapManager iapManager = (IapManager) this.target;
+            final JSONObject jsonObject7 = (JSONObject) o;
+            Toast.makeText(IapManager.appContext, "Payment has been completed, diamond is now credited to your account", 0).show();
+            iapManager.setLayoutVisible(false);
+            ((MainActivity) IapManager.appContext).fetchCreditRemaining();
+            return;
+      }
+   }
+
+   public ApiResponseHandler(EditProfile editProfile) {
+      this.kind = 0;
+      this.target = editProfile;
+   }
+
+   public ApiResponseHandler(LandingScreen landingScreen) {
+      this.kind = 1;
+      this.target = landingScreen;
+   }
+
+   public ApiResponseHandler(LockScreen.PinListener listener) {
+      this.kind = 3;
+      this.target = listener;
+   }
+
+   public ApiResponseHandler(LockScreen lockScreen) {
+      this.kind = 2;
+      this.target = lockScreen;
+   }
+
+   public ApiResponseHandler(SplashScreen splashScreen) {
+      this.kind = 4;
+      this.target = splashScreen;
+   }
+
+   public ApiResponseHandler(IapManager iapManager) {
+      this.kind = 5;
+      this.target = iapManager;
+   }
+}

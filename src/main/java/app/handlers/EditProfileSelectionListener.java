@@ -1,0 +1,41 @@
+package app.handlers;
+
+import com.norvevia.app.EditProfile;
+import com.norvevia.app.MainActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.adapter.EditFieldOptionAdapter;
+import app.model.Group;
+import app.model.ResponseInfo;
+
+import java.util.ArrayList;
+
+public class EditProfileSelectionListener implements EditFieldOptionAdapter.OptionSelectListener {
+    public final EditProfile profile;
+
+    @Override
+    public void onOptionSelected(int id) {
+        EditProfile profile = this.profile;
+        Group group = MainActivity.openChats.get(profile.selectedGroupKey);
+        ArrayList < ResponseInfo > arr = group.items;
+        // index 1 allows several selections, otherwise only the tapped option toggles
+        if (group.index == 1) {
+            arr.get(id).visible = !arr.get(id).visible;
+        } else {
+            for (ResponseInfo item : arr) {
+                if (item.code == arr.get(id).code) {
+                    item.visible = !item.visible;
+                } else {
+                    item.visible = false;
+                }
+            }
+        }
+        profile.loadedFieldsAdapter.a_5.b();
+        profile.profileFieldsAdapter.a_5.b();
+        if (group.index == 0) {
+            profile.bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
+        }
+    }
+
+    public EditProfileSelectionListener(EditProfile profile) { this.profile = profile; }
+}

@@ -1,0 +1,14 @@
+package app.handlers;
+
+import app.core.LoadingDialog;
+
+import java.util.function.Consumer;
+
+public final class EmptyResponseHandler implements Consumer {
+   public static final EmptyResponseHandler instance = new EmptyResponseHandler();
+
+   @Override
+   public final void accept(Object o) {
+      LoadingDialog.dismiss();
+   }
+}

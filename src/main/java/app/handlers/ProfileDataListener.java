@@ -1,0 +1,32 @@
+package app.handlers;
+
+import com.norvevia.app.MainActivity;
+
+import socket.SocketClient.SocketListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileDataListener implements SocketListener {
+
+    public final MainActivity activity;
+
+    public ProfileDataListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object... args) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject data = (JSONObject) args[0];
+                try {
+                    activity.upsertChat(data.getJSONObject("data"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

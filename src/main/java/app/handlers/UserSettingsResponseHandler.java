@@ -1,0 +1,64 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.norvevia.app.LandingScreen;
+import com.norvevia.app.LockScreen;
+import com.norvevia.app.UserSettings;
+
+import app.core.LoadingDialog;
+import app.core.UserPrefs;
+
+import java.util.function.Consumer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UserSettingsResponseHandler implements Consumer {
+   public final int kind;
+   public final UserSettings settings;
+
+   public UserSettingsResponseHandler(UserSettings userSettings, int i) {
+      this.kind = i;
+      this.settings = userSettings;
+   }
+
+   @Override
+   public final void accept(final Object o) {
+      switch (this.kind) {
+         case 0:
+            final UserSettings userSettings = this.settings;
+            final JSONObject jsonObject = (JSONObject) o;
+            Toast.makeText(userSettings, "Account deleted!!! You can login anytime in future.", 1).show();
+            UserPrefs.getInstance(userSettings);
+            // wipe all stored preferences
+            final SharedPreferences.Editor editor = UserPrefs.context.getSharedPreferences("NorveviaPrefs", 0).edit();
+            editor.clear();
+            editor.commit();
+            final Intent intent = new Intent(userSettings, LandingScreen.class);
+            userSettings.googleSignInClient.e().b(userSettings, new IntentLaunchCallback(userSettings, intent));
+            return;
+         case 1:
+            final UserSettings userSettings2 = this.settings;
+            final JSONObject jsonObject2 = (JSONObject) o;
+            LoadingDialog.dismiss();
+            try {
+               userSettings2.chatNotificationSwitch.setChecked(jsonObject2.getInt("push_notification") == 1);
+               userSettings2.promotionalSwitch.setChecked(jsonObject2.getInt("offer_notification") == 1);
+               userSettings2.newUserSwitch.setChecked(jsonObject2.getInt("new_user_notification") == 1);
+               userSettings2.shakeSwitch.setChecked(jsonObject2.getInt("shake_to_exit") == 1);
+               userSettings2.settingsLoaded = true;
+            } catch (final JSONException ex) {
+               ex.printStackTrace();
+            }
+            return;
+         default:
+            final UserSettings userSettings3 = this.settings;
+            final JSONObject jsonObject3 = (JSONObject) o;
+            userSettings3.startActivity(new Intent(userSettings3, LockScreen.class));
+            return;
+      }
+   }
+}

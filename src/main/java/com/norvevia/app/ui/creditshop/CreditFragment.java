@@ -1,0 +1,195 @@
+package com.norvevia.app.ui.creditshop;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.o_2;
+import androidx.lifecycle.a0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.BaseHolder;
+import app.core.IapManager;
+import app.creditshop.DialogCloseListener;
+import app.creditshop.PaymentViewModel;
+import app.creditshop.PaymentWebViewClient;
+
+import com.norvevia.app.MyApplicationContext;
+import com.norvevia.app.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Credit shop screen. It shows four plan prices from IapManager and starts a purchase for each
+ * plan. The application's keep-alive stays off while this view exists.
+ */
+public class CreditFragment extends o_2 {
+
+    public BaseHolder pagerAdapter;
+
+    public IapManager paymentManager;
+    public View rootView;
+
+    public CreditFragment() {
+        pagerAdapter = new BaseHolder();
+    }
+
+    @Override
+    public void J(@Nullable Bundle savedInstanceState) {
+        this.S = true;
+
+        PaymentViewModel paymentViewModel = new a0_2(this).a(PaymentViewModel.class);
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getting the component id, inflate and get the components
+        ((MyApplicationContext) n().getApplicationContext()).keepAliveEnabled = false;
+
+
+        rootView = inflater.inflate(R.layout.credit_fragment, container, false);
+        // If the billing manager cannot be obtained, u0 is skipped. The loading container then
+        // stays visible and no plan button gets a listener.
+        try {
+            paymentManager  = IapManager.getInstance2();
+            rootView.findViewById(R.id.loadingContainer).setVisibility(View.GONE);
+
+            paymentManager.loadingLayout = rootView.findViewById(R.id.paymentProgressPopup);
+            u0();
+        } catch (Exception e) {
+            rootView.findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
+
+            Toast.makeText(this.n(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
+        }
+
+
+        return rootView;
+    }
+
+    @Override
+    public void P() {
+        this.S = true;
+        Log.i("DESTROY", "CREDITFRAGMENT");
+
+        ((MyApplicationContext) n().getApplicationContext()).keepAliveEnabled = true;
+
+    }
+
+
+    @Override
+    public void Z(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        ViewPager pager = rootView.findViewById(R.id.scrollPager);
+        pager.setAdapter(pagerAdapter);
+
+        final Handler handler = new Handler();
+        final Timer timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+
+            }
+        };
+
+        timer.schedule(timerTask, 0, 5000);
+    }
+
+    /**
+     * Fills the price labels, then wires the buttons. Each SKU string must match both a key in
+     * skuDetailsMap and the id given to launchBillingFlow. A missing SKU throws inside the try:
+     * labels set before it keep their prices, later ones keep the layout text, and the loading
+     * container is shown. The click listeners below are still attached in that case.
+     */
+    public void u0() {
+
+        TextView planOnePrice;
+        TextView planTwoPrice;
+        TextView planThreePrice;
+        TextView planFourPrice;
+
+
+        planOnePrice = rootView.findViewById(R.id.planOnePriceBtn);
+        planTwoPrice = rootView.findViewById(R.id.planTwoPriceBtn);
+        planThreePrice = rootView.findViewById(R.id.planThreePriceBtn);
+        planFourPrice = rootView.findViewById(R.id.planFourPriceBtn);
+
+        try {
+            planOnePrice.setText(paymentManager.skuDetailsMap.get("creditplanone").a().toString());
+            planTwoPrice.setText(paymentManager.skuDetailsMap.get("creditplantwo").a().toString());
+            planThreePrice.setText(paymentManager.skuDetailsMap.get("creditplanthree").a().toString());
+            planFourPrice.setText(paymentManager.skuDetailsMap.get("creditplanfour").a().toString());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.n(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
+            rootView.findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
+        }
+
+
+        rootView.findViewById(R.id.planOneBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymentManager.launchBillingFlow("creditplanone");
+            }
+        });
+
+        rootView.findViewById(R.id.infoButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b_2.a_2 build = new b_2.a_2(CreditFragment.this.n());
+                WebView wv = new WebView(CreditFragment.this.n());
+                // The page loads into a WebView that becomes the dialog body, and page navigation
+                // is handled by PaymentWebViewClient. The dialog can also be dismissed by back or
+                // an outside tap as well as the Close button.
+                wv.loadUrl("http://credits.example/credit_charges_info.html");
+                wv.setWebViewClient(new PaymentWebViewClient(CreditFragment.this));
+                build.a.m = true;
+                build.a.i = "Close";
+                DialogInterface.OnClickListener positiveButtonClickListener = new DialogCloseListener(CreditFragment.this);
+                build.a.j = positiveButtonClickListener;
+                b_2 dialog = build.a();
+
+                AlertController alertController = dialog.s;
+                alertController.h = wv;
+                alertController.i = 0;
+                alertController.n = false;
+
+                dialog.setCancelable(true);
+                dialog.show();
+            }
+        });
+
+        rootView.findViewById(R.id.planTwoBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymentManager.launchBillingFlow("creditplantwo");
+            }
+        });
+
+        rootView.findViewById(R.id.planThreeBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymentManager.launchBillingFlow("creditplanthree");
+            }
+        });
+
+        rootView.findViewById(R.id.planFourBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymentManager.launchBillingFlow("creditplanfour");
+            }
+        });
+
+    }
+}
