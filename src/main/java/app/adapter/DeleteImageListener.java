@@ -29,6 +29,6 @@ public class DeleteImageListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("image_id", imageId);
         // Handler code 2 tells this request apart from the set-default request, which passes 0.
-        ApiClient.getInstance(context).request("delete_image_from_profile", map, new PhotosResponseHandler(context, 2));
+        ApiClient.getInstance(context).postRequest("delete_image_from_profile", map, new PhotosResponseHandler(context, 2));
     }
 }

@@ -78,7 +78,7 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
         public void onClick(View v) {
             // Selection is not changed here. The listener must update the visible flags and notify
             // the adapter for the circle to move.
-            listener.onOptionSelected(h());
+            listener.onOptionSelected(getAdapterPosition());
         }
     }
 }

@@ -158,7 +158,7 @@ public class ProfileCardAdapter extends RecyclerView.Adapter<ProfileCardAdapter.
          */
         @Override
         public void onClick(View v) {
-            int position = h();
+            int position = getAdapterPosition();
             // the listener is always the home screen fragment
             HomeFragment fragment = (HomeFragment) listener;
             Intent intent = new Intent(fragment.getContext(), ViewProfile.class);

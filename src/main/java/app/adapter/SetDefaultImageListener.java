@@ -29,6 +29,6 @@ public class SetDefaultImageListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("image_id", imageId);
         // Handler code 0 tells this request apart from the delete request, which passes 2.
-        ApiClient.getInstance(context).request("set_image_default", map, new PhotosResponseHandler(context, 0));
+        ApiClient.getInstance(context).postRequest("set_image_default", map, new PhotosResponseHandler(context, 0));
     }
 }

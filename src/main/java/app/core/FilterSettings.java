@@ -30,8 +30,8 @@ public class FilterSettings {
 
     public void load() {
 
-        if (PreferenceStore.getInstance(appContext).contains("saved_filter")) {
-            String mSavedFilter = PreferenceStore.getInstance(appContext).getString("saved_filter");
+        if (UserPrefs.getInstance(appContext).contains("saved_filter")) {
+            String mSavedFilter = UserPrefs.getInstance(appContext).getString("saved_filter");
             Log.i("FETCH filter", mSavedFilter);
             JSONObject filter;
             try {

@@ -87,6 +87,29 @@ public class IapManager {
    }
 
    /**
+    * Keeps one IapManager. Each call points the static context, and for an Activity the static
+    * activity, at the caller, whose fetchCreditRemaining() runs after a purchase.
+    */
+   public static synchronized IapManager getInstance(Context c) {
+      if (instance == null) {
+         instance = new IapManager(c);
+      }
+      appContext = c;
+      if (c instanceof Activity) {
+         activity = (Activity) c;
+      }
+      return instance;
+   }
+
+   /**
+    * Builds the billing client with purchasesUpdatedListener and connects it.
+    */
+   public void setupBillingClient() {
+      billingClient = BillingClient.newBuilder(appContext).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
+      startConnection();
+   }
+
+   /**
     * loadingLayout must be set first, or this throws NullPointerException.
     */
    public void setLayoutVisible(boolean isVisible) {
@@ -105,7 +128,7 @@ public class IapManager {
             for (Purchase purchase : list) {
                final Purchase purchase2 = purchase;
                // Reads "token" first and falls back to "purchaseToken" when "token" is absent.
-               String token = purchase2.c.optString("token", purchase2.c.optString("purchaseToken"));
+               String token = purchase2.parsedJson.optString("token", purchase2.parsedJson.optString("purchaseToken"));
                if (token == null) {
                   throw new IllegalArgumentException("Purchase token must be set");
                }
@@ -113,7 +136,7 @@ public class IapManager {
                ConsumeParams consumeParams = new ConsumeParams();
                consumeParams.a = token;
 
-               PurchaseConsumeListener consumeResponseListener = new PurchaseConsumeListener(IapManager.this, purchase2);
+               PurchaseVerifier consumeResponseListener = new PurchaseVerifier(IapManager.this, purchase2);
                final BillingClientImpl billingClientImpl = (BillingClientImpl) billingClient;
                BillingResult result;
                // A client that is not ready skips e(...), and the listener below is called at once

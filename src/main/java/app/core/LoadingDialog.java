@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.norvevia.app.R;
 import com.gmail.samehadar.iosdialog.CamomileSpinner;
 
@@ -26,7 +28,7 @@ public class LoadingDialog {
 
         Window window = dialog.getWindow();
         Object lock = content.ContextHelper.LOCK;
-        window.setBackgroundDrawable(content.ContextHelper.DrawableLoader.getDrawable(context, R.drawable.d_round_white_background_10));
+        window.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.d_round_white_background_10));
 
         // The loader view's background must be an AnimationDrawable, or this cast throws.
         AnimationDrawable loadingAnimation = (AnimationDrawable) ((CamomileSpinner) dialog.findViewById(R.id.loader)).getBackground();

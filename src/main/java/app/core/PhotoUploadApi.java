@@ -1,14 +1,14 @@
 package app.core;
 
-import ce.Multipart;
-import ce.POST;
-import ce.PartMap;
-import ce.Part;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Part;
 
-import ae.Call;
+import retrofit2.Call;
 
-import md.MultipartBody;
-import md.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 

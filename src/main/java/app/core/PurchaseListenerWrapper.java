@@ -1,7 +1,13 @@
 package app.core;
 
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
+
+import r2.BillingResult;
+
 /**
- * Only stores the manager; no listener methods are overridden here.
+ * Keeps each product's details that a query returns in the manager's skuDetailsMap, by SKU.
  */
 public class PurchaseListenerWrapper implements billing.PurchaseListener {
     
@@ -9,5 +15,14 @@ public class PurchaseListenerWrapper implements billing.PurchaseListener {
     public PurchaseListenerWrapper(IapManager manager) {
 
         this.manager = manager;
+    }
+
+    @Override
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+        if (billingResult.a == 0 && list != null) {
+            for (SkuDetails skuDetails : list) {
+                manager.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
+            }
+        }
     }
 }

@@ -17,9 +17,9 @@ public class PurchaseVerifier implements billing.VerificationCallback {
     public final Purchase purchase;
 
     @Override
-    public void onPurchaseVerified(billing.VerificationStatus status, String message) {
+    public void onConsumeResponse(r2.BillingResult status, String message) {
         // Any nonzero response code counts as a failed verification.
-        if (status.responseCode != 0) {
+        if (status.a != 0) {
            IapManager manager = this.manager;
             Objects.requireNonNull(manager);
             // Uses a main-looper handler, so the delayed runnable runs on the UI thread.

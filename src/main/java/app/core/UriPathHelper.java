@@ -14,7 +14,7 @@ public class UriPathHelper {
      * Uris from the three handled providers are first rewritten to a downloads or MediaStore Uri
      * with a selection.
      */
-    public static String getPathFromUri(final Context context, Uri uri) {
+    public static String getPathFromUri(final Context context, Uri uri) throws java.net.URISyntaxException {
 // DocumentProvider
         String selection = null;
         String[] selectionArgs = null;

@@ -61,7 +61,7 @@ public final class ApiResponseHandler implements Consumer {
                      landingScreen.startActivity(new Intent(landingScreen, MainActivity.class));
                   }
                } else {
-                  landingScreen.signInHelper.e().b(landingScreen, new LandingScreenSignOutCallback(landingScreen));
+                  landingScreen.signInHelper.signOut().addOnCompleteListener(landingScreen, new LandingCallbackListener(landingScreen));
                   Toast.makeText(landingScreen, jsonObject2.getString("message"), 0).show();
                }
             } catch (final JSONException ex2) {
@@ -94,7 +94,7 @@ public final class ApiResponseHandler implements Consumer {
                   ((MyApplicationContext) owner.getApplication()).foregroundState = false;
                   owner.finish();
                } else {
-                  listener.getOwner().showSnackbar("Something went wrong!!!");
+                  listener.getOwner().showMessage("Something went wrong!!!");
                }
             } catch (final JSONException ex4) {
                ex4.printStackTrace();

@@ -8,9 +8,9 @@ import com.norvevia.app.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.Emitter;
+import io.socket.emitter.Emitter;
 
-public class BlockEventListener implements Emitter.SocketListener {
+public class BlockEventListener implements Emitter.Listener {
     public final ChatActivity activity;
 
     public BlockEventListener(ChatActivity chatActivity) {
@@ -18,7 +18,7 @@ public class BlockEventListener implements Emitter.SocketListener {
     }
 
     @Override
-    public void onEvent(final Object... args) {
+    public void call(final Object... args) {
         // The handler touches views, so it is posted to the activity's UI thread.
         this.activity.runOnUiThread(new Runnable() {
             @Override

@@ -5,13 +5,13 @@ import com.norvevia.app.ChatActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatMessageHandler implements kc.a_2.a_3 {
+public class ChatMessageHandler implements io.socket.emitter.Emitter.Listener {
     public final ChatActivity activity;
 
     public ChatMessageHandler(ChatActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,7 @@ public class ChatMessageHandler implements kc.a_2.a_3 {
 
                     // only messages from the user of the open chat are shown
                     if(fromId.equals(activity.otherUser)) {
-                        activity.messageAdapter.h(activity.buildMessage(
+                        activity.messageAdapter.addMessage(activity.buildMessage(
                                 fromId,
                                 "",
                                 receivedId,

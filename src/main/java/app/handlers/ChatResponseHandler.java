@@ -37,7 +37,7 @@ public final class ChatResponseHandler implements Consumer {
         ChatActivity these = chatActivity; JSONObject response1 = (JSONObject) response;
         LoadingDialog.dismiss();
         try {
-            MainActivity.chatListRefreshPending = true;
+            MainActivity.chatActive = true;
             MainActivity.activeChatMasterId = Integer.parseInt(response1.getString("chat_master_id"));
 
             these.chatMasterId = response1.getString("chat_master_id");

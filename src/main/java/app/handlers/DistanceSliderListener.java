@@ -7,7 +7,7 @@ import com.google.android.material.slider.Slider;
  * Change listener for the distance slider.
  * Stores the selected distance and shows it as text.
  */
-public class DistanceSliderListener implements p7.a_2 {
+public class DistanceSliderListener implements Slider.OnChangeListener {
     private final FilterActivity activity;
 
     public DistanceSliderListener(FilterActivity activity) {
@@ -15,7 +15,7 @@ public class DistanceSliderListener implements p7.a_2 {
     }
 
     @Override
-    public void a(Object slider, float value, boolean fromUser) {
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
         // Rounded to the nearest whole kilometre, so 12.5 becomes 13 and 12.4 becomes 12, and the
         // text reads 13KM.
         activity.locationRange = Math.round(((Slider) slider).getValue());

@@ -1,6 +1,8 @@
 package app.handlers;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.norvevia.app.EditProfile;
+import com.norvevia.app.MainActivity;
 
 import app.adapter.ProfileFieldsAdapter;
 
@@ -8,4 +10,14 @@ public class EditProfileCallback implements ProfileFieldsAdapter.Callback {
     public final EditProfile profile;
 
     public EditProfileCallback(EditProfile profile) { this.profile = profile; }
+
+    // Shows the tapped field's options in the sheet; EditProfileSelectionListener toggles them.
+    @Override
+    public void onGroupClick(int position) {
+        profile.selectedGroupKey = position;
+        profile.loadedFields.clear();
+        profile.loadedFields.addAll(MainActivity.openChats.get(position).items);
+        profile.loadedFieldsAdapter.notifyDataSetChanged();
+        profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
 }

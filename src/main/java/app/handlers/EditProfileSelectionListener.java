@@ -30,10 +30,10 @@ public class EditProfileSelectionListener implements EditFieldOptionAdapter.Opti
                 }
             }
         }
-        profile.loadedFieldsAdapter.a_5.b();
-        profile.profileFieldsAdapter.a_5.b();
+        profile.loadedFieldsAdapter.notifyDataSetChanged();
+        profile.profileFieldsAdapter.notifyDataSetChanged();
         if (group.index == 0) {
-            profile.bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
+            profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 

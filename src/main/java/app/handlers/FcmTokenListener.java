@@ -8,8 +8,8 @@ import app.core.ApiClient;
 
 import java.util.HashMap;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class FcmTokenListener implements OnCompleteListener<String> {
     public final ApiClient apiClient;
@@ -27,7 +27,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
             Log.w("ContentValues", "Fetching FCM registration token failed", task.getException());
         } else {
             HashMap params = MapUtils.newSingleEntryMap("fcm_token", task.getResult());
-            apiClient.request("update_user_fcm_token", params, EmptyJsonConsumer.INSTANCE);
+            apiClient.postRequest("update_user_fcm_token", params, EmptyJsonConsumer.INSTANCE);
         }
     }
 }

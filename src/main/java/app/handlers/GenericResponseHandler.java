@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.norvevia.app.EditProfile;
 import com.norvevia.app.NearMeActivity;
@@ -40,13 +41,13 @@ public final class GenericResponseHandler implements Consumer {
                ColorStateList colorStateList;
                if (!jsonObject.getBoolean("status")) {
                   snackbar = Snackbar.make(coordinatorLayout, jsonObject.getString("message"), 0);
-                  colorStateList = d0.a_2.c(editProfile.getApplicationContext(), R.color.red);
+                  colorStateList = ContextCompat.getColorStateList(editProfile.getApplicationContext(), R.color.red);
                } else {
                   snackbar = Snackbar.make(coordinatorLayout, "Profile Updated", 0);
-                  colorStateList = d0.a_2.c(editProfile.getApplicationContext(), R.color.green);
+                  colorStateList = ContextCompat.getColorStateList(editProfile.getApplicationContext(), R.color.green);
                }
-               snackbar.c.setBackgroundTintList(colorStateList);
-               snackbar.l();
+               snackbar.getView().setBackgroundTintList(colorStateList);
+               snackbar.show();
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
@@ -55,7 +56,7 @@ public final class GenericResponseHandler implements Consumer {
             final NearMeActivity nearMeActivity = (NearMeActivity) this.target;
             final List list = (List) this.content;
             final JSONObject jsonObject2 = (JSONObject) o;
-            nearMeActivity.skeletonController.b();
+            nearMeActivity.skeletonController.showOriginal();
             nearMeActivity.skeletonLayout.setVisibility(8);
             nearMeActivity.usersList.setVisibility(0);
             try {

@@ -2,9 +2,11 @@ package app.handlers;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.norvevia.app.UserSettings;
 
-public class IntentLaunchCallback implements p6.d_2<Void> {
+public class IntentLaunchCallback implements OnCompleteListener<Void> {
     public final UserSettings settings;
     public final Intent intent;
 
@@ -14,5 +16,5 @@ public class IntentLaunchCallback implements p6.d_2<Void> {
     }
 
     @Override
-    public void l(p6.i_2<Void> task) { settings.startActivity(intent); }
+    public void onComplete(Task<Void> task) { settings.startActivity(intent); }
 }

@@ -1,11 +1,13 @@
 package app.handlers;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.norvevia.app.LandingScreen;
 
 /**
  * Completion listener for LandingScreen that ignores the result.
  */
-public class LandingCallbackListener implements p6.d_2<Void> {
+public class LandingCallbackListener implements OnCompleteListener<Void> {
     public LandingCallbackListener(LandingScreen landingScreen) {
     }
 
@@ -13,6 +15,6 @@ public class LandingCallbackListener implements p6.d_2<Void> {
      * The task is ignored whatever its result, and the constructor argument is not kept.
      */
     @Override
-    public void l(p6.i_2<Void> task) {
+    public void onComplete(Task<Void> task) {
     }
 }

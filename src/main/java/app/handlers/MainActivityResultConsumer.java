@@ -57,14 +57,14 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 JSONObject logoutJson = (JSONObject) s;
                 MainActivity mainActivity = this.activity;
                 boolean logoutActive = MainActivity.isActive;
-                UserPrefs.get(mainActivity);
+                UserPrefs.getInstance(mainActivity);
                 Context context = UserPrefs.appContext;
                 // Cleared with commit, so the preferences are written before the sign-out call
                 // below starts.
                 SharedPreferences.Editor editor = context.getSharedPreferences("NorveviaPrefs", 0).edit();
                 editor.clear();
                 editor.commit();
-                mainActivity.signInClient.e().b(mainActivity, new StartActivityOnSuccess(mainActivity, new Intent(mainActivity, LandingScreen.class)));
+                mainActivity.signInClient.signOut().addOnCompleteListener(mainActivity, new StartActivityOnSuccess(mainActivity, new Intent(mainActivity, LandingScreen.class)));
                 break;
             case 2:
                 JSONObject chatsJson = (JSONObject) s;
@@ -81,7 +81,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                         // An empty data array publishes an empty list.
                         chatList.add(chatsActivity.parseChat(chatJson));
                     }
-                    chatsActivity.chatViewModel.chats.i(chatList);
+                    chatsActivity.chatViewModel.chats.setValue(chatList);
                     chatsActivity.updateChatBadge();
                 } catch (JSONException e) {
                     e.printStackTrace();

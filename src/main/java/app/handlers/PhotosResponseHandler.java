@@ -41,7 +41,7 @@ public final class PhotosResponseHandler implements Consumer {
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
-            photos2.adapter.a_5.b();
+            photos2.adapter.notifyDataSetChanged();
             return;
          default:
             final Photos photos3 = this.photos;

@@ -2,12 +2,12 @@ package app.handlers;
 
 import com.norvevia.app.MainActivity;
 
-import socket.SocketClient.SocketListener;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileDataListener implements SocketListener {
+public class ProfileDataListener implements Emitter.Listener {
 
     public final MainActivity activity;
 
@@ -16,7 +16,7 @@ public class ProfileDataListener implements SocketListener {
     }
 
     @Override
-    public void onEvent(Object... args) {
+    public void call(Object... args) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -7,7 +7,7 @@ import com.google.android.material.slider.RangeSlider;
  * Change listener for the age range slider.
  * Stores the selected range and shows it as text.
  */
-public class RangeSliderListener implements p7.a_2 {
+public class RangeSliderListener implements RangeSlider.OnChangeListener {
     private final FilterActivity activity;
 
     public RangeSliderListener(FilterActivity activity) {
@@ -15,7 +15,7 @@ public class RangeSliderListener implements p7.a_2 {
     }
 
     @Override
-    public void a(Object slider, float value, boolean fromUser) {
+    public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         // The range slider is read as two values, the first as the start age and the second as the
         // end. intValue truncates, so 24.9 becomes 24.
         activity.ageStart = ((RangeSlider) slider).getValues().get(0).intValue();

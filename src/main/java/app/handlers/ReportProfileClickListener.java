@@ -26,23 +26,23 @@ public class ReportProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-        builder.a.d = "Report Profile";
-        builder.a.f = "Are you sure?";
-        builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle("Report Profile");
+        builder.setMessage("Are you sure?");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Runs only after the user confirms with yes. The response goes to
-                // ViewProfileResultConsumer with kind 0, which this listener uses for reports.
-                LoadingDialog.show(profile, false, false);
+                // ViewProfileResponseHandler with kind 0, which this listener uses for reports.
+                LoadingDialog.show2(profile, false, false);
                 HashMap<String, String> params = new HashMap<>();
                 // userId is sent as it is, without the String.valueOf wrapping that the crush and
                 // favourite listeners use.
                 params.put("to_user", profile.userId);
                 ApiClient.getInstance(profile)
-                        .postRequest("report_profile", params, new ViewProfileResultConsumer(profile, 0));
+                        .postRequest("report_profile", params, new ViewProfileResponseHandler(profile, 0));
             }
         });
-        builder.b(android.R.string.no, null);
-        builder.d();
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
     }
 }

@@ -45,7 +45,7 @@ public final class ResponseHandler implements Consumer {
         JSONObject data = (JSONObject) response;
 
         List users = (List) payload;
-        these.skeletonLoader.hide();
+        these.skeletonLoader.showOriginal();
         these.skeletonLayout.setVisibility(View.GONE);
         these.usersList.setVisibility(View.VISIBLE);
         try {
@@ -82,7 +82,7 @@ public final class ResponseHandler implements Consumer {
                 mainActivity.bottomNav.getMenu().findItem(R.id.navigation_credit).setVisible(false);
             }
 
-            MainActivity.chatActive = profileResponse.getJSONObject("data").getBoolean("allow_location_search");
+            MainActivity.allowLocationSearch = profileResponse.getJSONObject("data").getBoolean("allow_location_search");
 
             profile.profileImage = profileResponse.getJSONObject("data").get("profile_image").toString();
 
@@ -146,8 +146,8 @@ public final class ResponseHandler implements Consumer {
             }
 
 
-            viewProfile.hearted = jsonObject.getBoolean("crush");
-            viewProfile.favourited = jsonObject.getBoolean("favourite");
+            viewProfile.isLiked = jsonObject.getBoolean("crush");
+            viewProfile.isFavourited = jsonObject.getBoolean("favourite");
 
 
             String profileVerify = jsonObject.getString("profile_verified");
@@ -157,10 +157,10 @@ public final class ResponseHandler implements Consumer {
                 viewProfile.findViewById(R.id.verifiedBadge).setVisibility(View.GONE);
             }
 
-            if (viewProfile.hearted) {
-                viewProfile.heartImage.setImageResource(R.drawable.ic_heart_filled);
+            if (viewProfile.isLiked) {
+                viewProfile.heartImg.setImageResource(R.drawable.ic_heart_filled);
             } else {
-                viewProfile.heartImage.setImageResource(R.drawable.ic_heart);
+                viewProfile.heartImg.setImageResource(R.drawable.ic_heart);
             }
             viewProfile.updateFavouriteIcon();
 

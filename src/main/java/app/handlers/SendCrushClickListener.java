@@ -24,9 +24,9 @@ public class SendCrushClickListener implements View.OnClickListener {
         params.put("to_user", String.valueOf(profile.userId));
         params.put("type", "crush");
         // extra_data is sent as an empty string rather than left out. Kind 1 tells the shared
-        // ViewProfileResultConsumer which request the response belongs to.
+        // ViewProfileResponseHandler which request the response belongs to.
         params.put("extra_data", "");
         ApiClient.getInstance(profile)
-                .postRequest("send_activity", params, new ViewProfileResultConsumer(profile, 1));
+                .postRequest("send_activity", params, new ViewProfileResponseHandler(profile, 1));
     }
 }

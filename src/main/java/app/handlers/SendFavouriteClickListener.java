@@ -24,9 +24,9 @@ public class SendFavouriteClickListener implements View.OnClickListener {
         params.put("to_user", String.valueOf(profile.userId));
         params.put("type", "favourite");
         // Sent as an empty string as in the crush request. Kind 2 marks the response as the
-        // favourite one for ViewProfileResultConsumer.
+        // favourite one for ViewProfileResponseHandler.
         params.put("extra_data", "");
         ApiClient.getInstance(profile)
-                .postRequest("send_activity", params, new ViewProfileResultConsumer(profile, 2));
+                .postRequest("send_activity", params, new ViewProfileResponseHandler(profile, 2));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.norvevia.app.MainActivity;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class StartActivityOnSuccess implements OnCompleteListener<Void> {
 

@@ -5,9 +5,9 @@ import com.norvevia.app.ChatActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.Emitter;
+import io.socket.emitter.Emitter;
 
-public class TypingEventListener implements Emitter.SocketListener {
+public class TypingEventListener implements Emitter.Listener {
     public final ChatActivity activity;
 
     public TypingEventListener(ChatActivity chatActivity) {
@@ -15,7 +15,7 @@ public class TypingEventListener implements Emitter.SocketListener {
     }
 
     @Override
-    public void onEvent(final Object... args) {
+    public void call(final Object... args) {
         // The handler touches views, so it is posted to the activity's UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -2,11 +2,11 @@ package app.handlers;
 
 import com.norvevia.app.MainActivity;
 
-import socket.SocketClient.SocketListener;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
-public class UnreadCounterListener implements SocketListener {
+public class UnreadCounterListener implements Emitter.Listener {
 
     public final MainActivity activity;
 
@@ -15,7 +15,7 @@ public class UnreadCounterListener implements SocketListener {
     }
 
     @Override
-    public void onEvent(Object... args) {
+    public void call(Object... args) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

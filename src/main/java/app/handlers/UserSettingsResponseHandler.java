@@ -38,7 +38,7 @@ public final class UserSettingsResponseHandler implements Consumer {
             editor.clear();
             editor.commit();
             final Intent intent = new Intent(userSettings, LandingScreen.class);
-            userSettings.googleSignInClient.e().b(userSettings, new IntentLaunchCallback(userSettings, intent));
+            userSettings.googleSignInClient.signOut().addOnCompleteListener(userSettings, new IntentLaunchCallback(userSettings, intent));
             return;
          case 1:
             final UserSettings userSettings2 = this.settings;

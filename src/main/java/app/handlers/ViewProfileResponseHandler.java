@@ -37,13 +37,13 @@ public final class ViewProfileResponseHandler implements Consumer {
          case 1:
             final ViewProfile viewProfile2 = this.viewProfile;
             final JSONObject jsonObject2 = (JSONObject) o;
-            viewProfile2.hearted = !viewProfile2.hearted;
-            viewProfile2.heartImage.setImageResource(viewProfile2.hearted ? R.drawable.ic_heart_filled : R.drawable.ic_heart);
+            viewProfile2.isLiked = !viewProfile2.isLiked;
+            viewProfile2.heartImg.setImageResource(viewProfile2.isLiked ? R.drawable.ic_heart_filled : R.drawable.ic_heart);
             return;
          default:
             final ViewProfile viewProfile3 = this.viewProfile;
             final JSONObject jsonObject3 = (JSONObject) o;
-            viewProfile3.favourited = !viewProfile3.favourited;
+            viewProfile3.isFavourited = !viewProfile3.isFavourited;
             viewProfile3.updateFavouriteIcon();
             return;
       }

@@ -101,6 +101,14 @@ public class AdShower implements AdapterHolder, AdShowListener {
     }
 
     /**
+     * The chat user's id, which the constructor above keeps in owner.
+     */
+    @Override
+    public String getId() {
+        return (String) this.owner;
+    }
+
+    /**
      * This does not set shown, so repeated failures each publish a result until onError runs.
      */
     public void onFailure(int errorCode) {

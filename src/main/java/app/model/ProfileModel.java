@@ -1,11 +1,11 @@
 package app.model;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Same six fields as UserProfileModel, but without the toString override.
  */
-public class ProfileModel extends z_2 {
+public class ProfileModel extends ViewModel {
     public String age;
     public String city;
     public String profileImage;

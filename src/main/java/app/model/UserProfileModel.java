@@ -1,8 +1,8 @@
 package app.model;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
 
-public class UserProfileModel extends z_2 {
+public class UserProfileModel extends ViewModel {
     public String age;
     public String city;
     public String profileImage;

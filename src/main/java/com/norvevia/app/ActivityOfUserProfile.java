@@ -14,7 +14,7 @@ import com.faltenreich.skeletonlayout.SkeletonLayout;
 import app.base.BaseActivity;
 import app.core.ApiClient;
 import app.handlers.ResponseHandler;
-import app.ui.SkeletonLoader;
+import com.faltenreich.skeletonlayout.Skeleton;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ActivityOfUserProfile extends BaseActivity {
     public RecyclerView usersList;
     public String activityType;
     public TextView titleText;
-    public SkeletonLoader skeletonLoader;
+    public Skeleton skeletonLoader;
     public SkeletonLayout skeletonLayout;
 
     @Override
@@ -60,9 +60,9 @@ public class ActivityOfUserProfile extends BaseActivity {
                 finish();
             }
         });
-        // This is the same view as skeletonLayout, cast to SkeletonLoader so the skeleton shows
+        // This is the same view as skeletonLayout, cast to Skeleton so the skeleton shows
         // while the list loads.
-        skeletonLoader = (SkeletonLoader) findViewById(R.id.skeletonLayout);
+        skeletonLoader = (Skeleton) findViewById(R.id.skeletonLayout);
         skeletonLoader.showSkeleton();
         Handler handler = new Handler(Looper.getMainLooper());
         // The request runs one second (1 * 1000 ms) later on the main thread. The kind is appended

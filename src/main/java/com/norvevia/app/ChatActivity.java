@@ -29,7 +29,7 @@ import app.core.UserPrefs;
 import app.model.AdEvent;
 import app.model.AdShower;
 
-import app.socket.ChatSocket;
+import io.socket.client.Socket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class ChatActivity extends BaseActivity {
     public String otherUser;
     public MessageInput messageInput;
     public UserPrefs currentUser;
-    public ChatSocket socket;
+    public Socket socket;
     public TextView seenText;
     /**
      * Decides which single entry the overflow menu offers. The unblock button sets it back to
@@ -136,10 +136,12 @@ public class ChatActivity extends BaseActivity {
         messageInput.setTypingListener(new MessageInput.TypingListener() {
             @Override
             public void onStartTyping() {
+                sendTypingEvent("typing");
             }
 
             @Override
             public void onStopTyping() {
+                sendTypingEvent("typeend");
             }
         });
 

@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 
 import app.core.ApiClient;
 import app.handlers.CompleteProfileResponseHandler;
-import app.util.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,9 +60,9 @@ public class CompleteProfile extends BaseActivity implements AdapterView.OnItemS
      */
     public void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(findViewById(com.norvevia.app.R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG);
-        ColorStateList backgroundColor = ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.red);
-        snackbar.c.setBackgroundTintList(backgroundColor);
-        snackbar.l();
+        ColorStateList backgroundColor = ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.red);
+        snackbar.getView().setBackgroundTintList(backgroundColor);
+        snackbar.show();
     }
 
     @Override
@@ -104,13 +104,13 @@ public class CompleteProfile extends BaseActivity implements AdapterView.OnItemS
         maleCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                maleIcon.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
-                maleLabel.setTextColor(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
-                maleCard.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                maleIcon.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                maleLabel.setTextColor(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                maleCard.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
 
-                femaleIcon.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
-                femaleLabel.setTextColor(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
-                femaleCard.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                femaleIcon.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                femaleLabel.setTextColor(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                femaleCard.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
 
                 gender = "M";
             }
@@ -120,13 +120,13 @@ public class CompleteProfile extends BaseActivity implements AdapterView.OnItemS
         femaleCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                femaleIcon.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
-                femaleLabel.setTextColor(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
-                femaleCard.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                femaleIcon.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                femaleLabel.setTextColor(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                femaleCard.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
 
-                maleIcon.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
-                maleLabel.setTextColor(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
-                maleCard.setBackgroundTintList(ColorCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
+                maleIcon.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                maleLabel.setTextColor(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.darkprimarytext));
+                maleCard.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), com.norvevia.app.R.color.white));
                 gender = "F";
             }
         });

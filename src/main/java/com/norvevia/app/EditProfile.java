@@ -23,7 +23,7 @@ import app.core.LoadingDialog;
 import app.handlers.ApiResponseHandler;
 import app.handlers.EditProfileCallback;
 import app.handlers.EditProfileSheetCallback;
-import app.handlers.EmptyEditProfileListener;
+import app.handlers.EditProfileSelectionListener;
 import app.handlers.GenericResponseHandler;
 
 import app.model.Group;
@@ -51,6 +51,10 @@ public class EditProfile extends BaseActivity {
     public RecyclerView profileFieldsList;
     public RecyclerView loadedFieldsList;
     public EditFieldOptionAdapter loadedFieldsAdapter;
+    /**
+     * Position in MainActivity.openChats of the group whose options the sheet shows.
+     */
+    public int selectedGroupKey;
 
 
     /**
@@ -77,7 +81,7 @@ public class EditProfile extends BaseActivity {
                     }
                 }
                 // Runs once per saved entry, after that entry's options are marked.
-                profileFieldsAdapter.a_5.b();
+                profileFieldsAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,7 +107,7 @@ public class EditProfile extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The sheet is hidden before the save starts.
-                bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
                 LoadingDialog.show2(EditProfile.this, true, false);
                 String username = usernameEdit.getText().toString();
@@ -138,7 +142,7 @@ public class EditProfile extends BaseActivity {
         findViewById(R.id.closeOptionSheet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -157,7 +161,7 @@ public class EditProfile extends BaseActivity {
         profileFieldsList.setAdapter(profileFieldsAdapter);
 
         loadedFieldsList = findViewById(R.id.loadedProfileFields);
-        loadedFieldsAdapter = new EditFieldOptionAdapter(loadedFields, new EmptyEditProfileListener(this));
+        loadedFieldsAdapter = new EditFieldOptionAdapter(loadedFields, new EditProfileSelectionListener(this));
         LinearLayoutManager loadedFieldsManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         loadedFieldsList.setLayoutManager(loadedFieldsManager);
         loadedFieldsList.setAdapter(loadedFieldsAdapter);
@@ -181,7 +185,7 @@ public class EditProfile extends BaseActivity {
 
         // Now we will get the behaviour.
         CoordinatorLayout.Behavior behaviour =
-                coordinatorLayoutParams.a;
+                coordinatorLayoutParams.getBehavior();
         if (!(behaviour instanceof BottomSheetBehavior)) {
             // Meaning you are not using proper behaviours on the
             // Bottom sheet in the layout file.
@@ -195,13 +199,11 @@ public class EditProfile extends BaseActivity {
         // Finally, we here created the instance of BottomSheetBehavior.
         bottomSheetBehavior = (BottomSheetBehavior) behaviour;
         // The sheet starts hidden.
-        bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.E = false;
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setDraggable(false);
         EditProfileSheetCallback sheetCallback = new EditProfileSheetCallback(this);
         // Register the sheet callback only once.
-        if (!bottomSheetBehavior.P.contains(sheetCallback)) {
-            bottomSheetBehavior.P.add(sheetCallback);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
 
 
     }
@@ -211,7 +213,7 @@ public class EditProfile extends BaseActivity {
         // sheetOpen is never set in this class. It must follow the sheet's state for back to close
         // the sheet before leaving.
         if (sheetOpen) {
-            bottomSheetBehavior.A(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             finish();
         }

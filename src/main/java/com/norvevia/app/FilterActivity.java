@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.handlers.DistanceSliderListener;
 import app.handlers.FilterSecondToggleListener;
@@ -22,15 +22,13 @@ import app.handlers.RangeSliderListener;
 import app.core.FilterSettings;
 import app.core.UserPrefs;
 
-import ia.j_2;
-import ia.k_2;
-import ia.l_2;
+import com.google.gson.JsonObject;
 
 /**
  * Edits the search filter. The fields hold the working values, updateViews pushes them to the
  * controls, and Apply saves them as JSON.
  */
-public class FilterActivity extends i_2 {
+public class FilterActivity extends AppCompatActivity {
 
     public int ageStart, ageEnd, locationRange; public int lastSeenIndex; public boolean hasPhotos, showNewMembers; public RangeSlider ageSlider; public Slider locationSlider; public Spinner lastSeenSpinner; public Switch photoSwitch; public Switch newMembersSwitch; public TextView ageRangeText; public TextView locationRangeText;
 
@@ -38,7 +36,7 @@ public class FilterActivity extends i_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.B().f();
+        this.getSupportActionBar().hide();
         filterPrefs = FilterSettings.getInstance(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
@@ -76,17 +74,15 @@ public class FilterActivity extends i_2 {
             @Override
             public void onClick(View view) {
                 // store the filter as a JSON string in the preferences
-                k_2 filterJson = new k_2();
-                filterJson.b("ageStart", ageStart);
-                filterJson.b("ageEnd", ageEnd);
-                filterJson.b("locationRange", locationRange);
-                filterJson.b("last_seen_index", lastSeenIndex);
+                JsonObject filterJson = new JsonObject();
+                filterJson.addProperty("ageStart", ageStart);
+                filterJson.addProperty("ageEnd", ageEnd);
+                filterJson.addProperty("locationRange", locationRange);
+                filterJson.addProperty("last_seen_index", lastSeenIndex);
                 Boolean photosFlag = hasPhotos;
-                ia.i_2 photosValue = photosFlag == null ? j_2.a : new l_2(photosFlag);
-                filterJson.a.put("has_photos", photosValue);
+                filterJson.addProperty("has_photos", photosFlag);
                 Boolean newMembersFlag = showNewMembers;
-                ia.i_2 newMembersValue = newMembersFlag == null ? j_2.a : new l_2(newMembersFlag);
-                filterJson.a.put("show_new_members", newMembersValue);
+                filterJson.addProperty("show_new_members", newMembersFlag);
                 // Only Apply writes "saved_filter"; the keys written here are the ones the stored
                 // filter uses.
                 UserPrefs.getInstance(FilterSettings.appContext).putString("saved_filter", filterJson.toString());

@@ -8,16 +8,21 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-
-import f.i_2;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.logging.Logger;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import g5.l_2;
 import g5.m_2;
@@ -41,28 +46,23 @@ import java.util.Set;
  * Landing screen that starts Google sign-in and sends the result to the login_signup_google
  * endpoint.
  */
-public class LandingScreen extends i_2 implements View.OnClickListener {
-    public f5.a_2 signInHelper;
+public class LandingScreen extends AppCompatActivity implements View.OnClickListener {
+    public GoogleSignInClient signInHelper;
     public static final int DEFAULT_CODE = 0;
 
     /**
      * Shows the page in a WebView inside a cancelable dialog with a Close button.
      */
     public void showPageDialog(String url) {
-        b_2.a_2 builder = new b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         WebView webView = new WebView(this);
         webView.loadUrl(url);
         webView.setWebViewClient(new LandingWebViewClient(this));
-        AlertController.b_2 params = builder.a;
-        params.m = true;
+        builder.setCancelable(true);
         DismissDialogListener onClickListener = new DismissDialogListener(this);
-        params.i = "Close";
-        params.j = onClickListener;
-        b_2 d = builder.a();
-        AlertController ac = d.s;
-        ac.h = webView;
-        ac.i = DEFAULT_CODE;
-        ac.n = false;
+        builder.setPositiveButton("Close", onClickListener);
+        AlertDialog d = builder.create();
+        d.setView(webView);
         d.setCancelable(true);
         d.show();
     }
@@ -72,44 +72,44 @@ public class LandingScreen extends i_2 implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // request code 1 is the sign-in intent started in onClick
         if (requestCode == 1) {
-            p5.a_2 logger = l_2.a;
+            Logger logger = l_2.a;
             f5.b_2 gdsr;
-            // With no data there is no account and Status.x is used. An account in the extras wins
-            // over any status. Without an account, the returned status is used, or Status.x if
+            // With no data there is no account and RESULT_INTERNAL_ERROR is used. An account in the
+            // extras wins over any status. Without one, the returned status is used, or the error if
             // there is none.
             if (data == null) {
-                gdsr = new f5.b_2(null, Status.x);
+                gdsr = new f5.b_2(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount acct = data.getParcelableExtra("googleSignInAccount");
                 if (acct != null) {
-                    gdsr = new f5.b_2(acct, Status.v);
+                    gdsr = new f5.b_2(acct, Status.RESULT_SUCCESS);
                 } else {
-                    gdsr = new f5.b_2(null, status == null ? Status.x : status);
+                    gdsr = new f5.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 }
             }
             Status mStatus = gdsr.q;
             GoogleSignInAccount mSignInAccountm = gdsr.r;
-            p6.i_2<GoogleSignInAccount> task;
+            Task<GoogleSignInAccount> task;
             // The task succeeds only when the status check passes and an account exists. Otherwise
             // it fails with an exception built from the status.
-            if (mStatus.k() && mSignInAccountm != null) {
-                task = p6.l_2.e(mSignInAccountm);
+            if (mStatus.isSuccess() && mSignInAccountm != null) {
+                task = Tasks.forResult(mSignInAccountm);
             } else {
-                task = p6.l_2.d(m5.b_2.a(mStatus));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(mStatus));
             }
             try {
                 // A failure ends in the catch below, which only logs. No loading dialog is shown
                 // and no request is sent.
-                GoogleSignInAccount account = (GoogleSignInAccount) task.o(k5.a_2.class);
-                LoadingDialog.show(LandingScreen.this, false, false);
+                GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                LoadingDialog.show2(LandingScreen.this, false, false);
                 HashMap<String, String> myMap = new HashMap<>();
-                myMap.put("google_id", account.r);
-                myMap.put("google_email", account.t);
+                myMap.put("google_id", account.getId());
+                myMap.put("google_email", account.getEmail());
                 ApiClient.getInstance(LandingScreen.this)
                         .postRequest("login_signup_google", myMap, new ApiResponseHandler(this));
-            } catch (k5.a_2 e) {
-                Log.w("signInResult", "signInResult:failed code=" + e.q.r);
+            } catch (ApiException e) {
+                Log.w("signInResult", "signInResult:failed code=" + e.getStatusCode());
             }
         }
     }
@@ -117,7 +117,7 @@ public class LandingScreen extends i_2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.sign_in_button) {
-            f5.a_2 helper = signInHelper;
+            GoogleSignInClient helper = signInHelper;
             Context context = helper.a;
             // A method of 0 throws. Otherwise action is the method minus 1: 2 takes the APPAUTH
             // fallback, 3 the plain intent, and any other value the NO_IMPL intent. For example, a
@@ -131,12 +131,12 @@ public class LandingScreen extends i_2 implements View.OnClickListener {
             Intent intent;
             if (action == 2) {
                 GoogleSignInOptions apiOptions = helper.d;
-                l_2.a.a("getFallbackSignInIntent()");
+                l_2.a.d("getFallbackSignInIntent()");
                 intent = l_2.a(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
             } else if (action != 3) {
                 GoogleSignInOptions apiOptions = helper.d;
-                l_2.a.a("getNoImplementationSignInIntent()");
+                l_2.a.d("getNoImplementationSignInIntent()");
                 intent = l_2.a(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
@@ -151,40 +151,11 @@ public class LandingScreen extends i_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing_screen);
-        this.B().f();
+        this.getSupportActionBar().hide();
         UserPrefs.getInstance(this);
         ApiClient.getInstance(this);
-        GoogleSignInOptions optionsm = GoogleSignInOptions.A;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(optionsm, "null reference");
-        // Scopes are copied so the shared default options are not changed.
-        Set<Scope> scopes = new HashSet<>(optionsm.r);
-        boolean forceCodeForRefreshToken = optionsm.u;
-        boolean serverAuth = optionsm.v;
-        boolean idTokenRequested = optionsm.t;
-        String serverClientId = optionsm.w;
-        Account account = optionsm.s;
-        String hostedDomain = optionsm.x;
-        Map<Integer, g5.a_2> extensionMap = GoogleSignInOptions.Q(optionsm.y);
-        String logSessionId = optionsm.z;
-
-        scopes.add(GoogleSignInOptions.C);
-
-        // When scope F is present, scope E is dropped.
-        if (scopes.contains(GoogleSignInOptions.F)) {
-            Scope scope = GoogleSignInOptions.E;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // Scope C was just added, so the scope set is never empty here and D is added whenever an
-        // ID token is requested.
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.D);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, forceCodeForRefreshToken, serverAuth, serverClientId, hostedDomain, extensionMap, logSessionId);
-        signInHelper = new f5.a_2(this, options);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        signInHelper = GoogleSignIn.getClient(this, options);
 
         synchronized (m_2.a(this)) {
         }

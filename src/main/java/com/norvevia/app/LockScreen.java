@@ -9,7 +9,8 @@ import android.widget.Toast;
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockView;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.handlers.ApiResponseHandler;
 import app.handlers.MapUtils;
@@ -23,7 +24,7 @@ import java.util.Objects;
 /**
  * PIN screen. It starts in verify mode and asks the server whether the user has a PIN.
  */
-public class LockScreen extends i_2 {
+public class LockScreen extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public PinLockView pinView;
     public IndicatorDots dotsIndicator;
@@ -32,7 +33,16 @@ public class LockScreen extends i_2 {
     public String storedPin = "";
     public boolean confirming = false;
     public String newPin = "";
-    public q2.c_2 pinListener = new q2.c_2() {
+    public q2.c_2 pinListener = new PinListener();
+
+    /**
+     * Takes each entered PIN; replies to its update request come back to it.
+     */
+    public class PinListener implements q2.c_2 {
+
+        public LockScreen getOwner() {
+            return LockScreen.this;
+        }
 
         @Override
         public void a(String avpVal) {
@@ -66,7 +76,7 @@ public class LockScreen extends i_2 {
                 }
             }
         }
-    };
+    }
 
     public void showMessage(String message) {
         Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
@@ -85,7 +95,7 @@ public class LockScreen extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((MyApplicationContext) getApplication()).foregroundState = true;
-        Objects.requireNonNull(this.B()).f();
+        Objects.requireNonNull(this.getSupportActionBar()).hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lock_screen);
@@ -98,11 +108,11 @@ public class LockScreen extends i_2 {
         // The keypad shows 1 to 9 and then 0, and each PIN has 4 digits.
         pinView.setCustomKeySet(new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 0});
         pinView.setPinLength(4);
-        pinView.setTextColor(d0.a_2.b(this, R.color.white));
+        pinView.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         dotsIndicator.setIndicatorType(2);
 
-        LoadingDialog.show(LockScreen.this, false, false);
+        LoadingDialog.show2(LockScreen.this, false, false);
         ApiClient.getInstance(LockScreen.this)
                 .postRequest("user_has_pin", null, new ApiResponseHandler(this));
     }

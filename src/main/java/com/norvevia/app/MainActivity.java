@@ -9,6 +9,8 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,7 +39,7 @@ import app.handlers.UnreadCounterListener;
 
 import app.core.ApiClient;
 import app.core.IapManager;
-import helpers.SocketManager;
+import app.core.SocketManager;
 import app.core.UserPrefs;
 
 import io.socket.client.Socket;
@@ -62,7 +64,7 @@ import app.model.Group;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shake.ShakeDetector;
+import com.squareup.seismic.ShakeDetector;
 
 import viewmodels.ChatsViewModel;
 
@@ -90,6 +92,10 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
      */
     public static boolean chatActive = false;
     public static int activeChatMasterId = 0;
+    /**
+     * The server's allow_location_search flag from the current user's profile.
+     */
+    public static boolean allowLocationSearch = false;
     public GoogleSignInClient signInClient;
 
     public ChatsViewModel chatViewModel;
@@ -103,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
     public void updateChatBadge() {
         int c = 0;
         for(AdResponse chat : chatList) {
-            if(chat.unreadCount > 0) {
+            if(chat.priority > 0) {
                 c++;
             }
         }
@@ -150,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         for(AdResponse chatResponse : chatList) {
             // Starts at -1, so the first increment gives index 0.
             currentId++;
-            if (chat.userId.equals(chatResponse.userId)) {
+            if (chat.url.equals(chatResponse.url)) {
                 foundIndex = currentId;
                 p = true;
             }
@@ -220,13 +226,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         ShakeDetector shakeDetector = new ShakeDetector(this);
 
         // Register the shake detector
-        if (shakeDetector.accelerometer == null) {
-            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            shakeDetector.accelerometer = accelerometer;
-            if (accelerometer != null) {
-                sensorManager.registerListener(shakeDetector, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
-            }
-        }
+        shakeDetector.start(sensorManager);
 
         ApiClient.getInstance(this);
 
@@ -503,4 +503,60 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {}
+
+    /**
+     * Shake to exit: ends the app like the second back press, while the user's shake_to_exit
+     * setting (held in firstLaunch) is on.
+     */
+    @Override
+    public void hearShake() {
+        if (firstLaunch.get()) {
+            finishAndRemoveTask();
+            System.exit(0);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    /**
+     * Opens the screens that the bottom tabs do not reach.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_edit_profile) {
+            startActivity(new Intent(this, EditProfile.class));
+        } else if (id == R.id.action_photos) {
+            startActivity(new Intent(this, Photos.class));
+        } else if (id == R.id.action_filter) {
+            startActivity(new Intent(this, FilterActivity.class));
+        } else if (id == R.id.action_near_me) {
+            startActivity(new Intent(this, NearMeActivity.class));
+        } else if (id == R.id.action_favourites) {
+            openUserActivity("favourite");
+        } else if (id == R.id.action_visitors) {
+            openUserActivity("visit");
+        } else if (id == R.id.action_crushes) {
+            openUserActivity("crush");
+        } else if (id == R.id.action_settings) {
+            startActivity(new Intent(this, UserSettings.class));
+        } else if (id == R.id.action_support) {
+            startActivity(new Intent(this, SupportChat.class));
+        } else if (id == R.id.action_logout) {
+            logoutUser();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    public void openUserActivity(String activityType) {
+        Intent intent = new Intent(this, ActivityOfUserProfile.class);
+        intent.putExtra("activity_type", activityType);
+        startActivity(intent);
+    }
 }

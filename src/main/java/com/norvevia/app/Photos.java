@@ -1,7 +1,10 @@
 package com.norvevia.app;
 
-import ae.a0_2;
-import ae.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.Manifest;
 import android.app.Activity;
@@ -23,7 +26,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,14 +46,6 @@ import app.handlers.PhotosClickListener;
 import app.handlers.PhotosResponseHandler;
 import app.model.Credentials;
 
-import be.k_2;
-
-import c0.a_2;
-
-import d.c_2;
-
-import f.i_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,14 +60,14 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import md.c0_2;
-import md.g0_2;
-import md.v_2;
-import md.w_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public class Photos extends i_2 {
+public class Photos extends AppCompatActivity {
     public PhotoAdapter adapter;
     public ArrayList<Credentials> images;
     public String currentPhotoPath;
@@ -161,12 +160,12 @@ public class Photos extends i_2 {
     }
     public Photos() {
         registerForActivityResult(
-                new c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.q == Activity.RESULT_OK) {
-                            Intent intent = result.r;
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            Intent intent = result.getData();
                             try {
                                 String path = UriPathHelper.getPathFromUri(Photos.this, intent.getData());
                                 uploadPhoto(path);
@@ -195,7 +194,7 @@ public class Photos extends i_2 {
     public void loadImages(){
         LoadingDialog.show2(this,true, false);
         images.clear();
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
         ApiClient.getInstance(this).postRequest("get_user_images", null, new PhotosResponseHandler(this, 1));
     }
     @Override
@@ -204,8 +203,8 @@ public class Photos extends i_2 {
         setContentView(R.layout.activity_photos);
         appContext = this;
 
-        f.a_2 actionBar = B();
-        actionBar.f();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
 
 
         LinearLayout container = findViewById(R.id.loadingContainer);
@@ -263,15 +262,14 @@ public class Photos extends i_2 {
                 CharSequence[]options = {"Take Photo", "Choose From Gallery","Cancel"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-                builder.a.d = "Select Option";
+                builder.setTitle("Select Option");
                 PhotoPickerDialogListener listener = new PhotoPickerDialogListener(this, options);
-                builder.a.o = options;
-                builder.a.q = listener;
-                builder.d();
+                builder.setItems(options, listener);
+                builder.show();
 
             }
             else{
-                a_2.d(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
             }
         } catch (Exception e) {
@@ -305,31 +303,31 @@ public class Photos extends i_2 {
             HashMap<String, Object> headers = new HashMap<>();
             headers.put("Authorization", UserPrefs.getInstance(this).getString("access_token"));
             File file = new File(uri);
-            v_2 MEDIA_TYPE_PNG =v_2.b("*/*");
-            c0_2 fbody = new c0_2(MEDIA_TYPE_PNG, file);
-            w_2.b_2 image = w_2.b_2.b("photo", file.getName(), fbody);
-            a0_2.b_2 builder = new a0_2.b_2();
+            MediaType MEDIA_TYPE_PNG =MediaType.parse("*/*");
+            RequestBody fbody = RequestBody.create(MEDIA_TYPE_PNG, file);
+            MultipartBody.Part image = MultipartBody.Part.createFormData("photo", file.getName(), fbody);
+            Retrofit.Builder builder = new Retrofit.Builder();
             Objects.requireNonNull(ApiClient.getInstance(this));
-            builder.a("http://203.0.113.10/backend/apiv6/");
-            k_2 gson = new k_2();
-            builder.c.add(gson);
-            PhotoUploadApi uploadApi = builder.b().b(PhotoUploadApi.class);
+            builder.baseUrl(Constants.baseUrl());
+            GsonConverterFactory gson = GsonConverterFactory.create();
+            builder.addConverterFactory(gson);
+            PhotoUploadApi uploadApi = builder.build().create(PhotoUploadApi.class);
 
-            uploadApi.upload(headers, image).B(new ae.d_2<g0_2>() {
+            uploadApi.uploadPhoto(headers, image).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(ae.b_2<g0_2> call, z_2<g0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     LoadingDialog.dismiss();
 
                     try {
-                        String responseBody = response.b.B();
+                        String responseBody = response.body().string();
                         if(responseBody!=null){
                             Log.i("RESPONSEBODY", responseBody);
                             JSONObject responseObject = new JSONObject(responseBody);
                             images.add(new Credentials(responseObject.getJSONObject("data").getString("id"), "0", responseObject.getJSONObject("data").getString("url"), responseObject.getJSONObject("data").getString("url")));
-                            adapter.a_5.b();
+                            adapter.notifyDataSetChanged();
                         }
-                        else if(response.c!=null){
-                            String err = response.c.B();
+                        else if(response.errorBody()!=null){
+                            String err = response.errorBody().string();
                             Log.v("errorResponse", err);
                             JSONObject jError = new JSONObject(err);
                         }
@@ -340,7 +338,7 @@ public class Photos extends i_2 {
                 }
 
                 @Override
-                public void a(ae.b_2<g0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LoadingDialog.dismiss();
 
                     Log.v("response", t.getMessage());

@@ -8,16 +8,16 @@ import android.widget.TextView;
 import app.core.ApiClient;
 import app.handlers.GenericResponseHandler;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SafetyGuideline extends i_2 {
+public class SafetyGuideline extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a_2 actionBar = B();
-        actionBar.f();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
         setContentView(R.layout.activity_safety_guideline);
 
         TextView safetyGuidelineText = findViewById(R.id.safetyGuidelineText);

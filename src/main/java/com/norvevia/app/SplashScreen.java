@@ -7,11 +7,11 @@ import app.handlers.ApiResponseHandler;
 import app.handlers.MapUtils;
 import app.model.ItemList;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public class SplashScreen extends i_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
     public ItemList config;

@@ -9,16 +9,17 @@ import app.handlers.ActionDispatcher;
 import app.handlers.SupportChatResponseHandler;
 import app.model.AdEvent;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
-import f.i_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SupportChat extends i_2 {
+public class SupportChat extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public ArrayList<AdEvent> messages;
     public MessagesListAdapter<AdEvent> messageAdapter;
@@ -28,11 +29,11 @@ public class SupportChat extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_chat);
-        f.a_2 actionBar = B();
-        actionBar.t("Support Chat");
-        actionBar.s("Report issue / feedback");
-        actionBar.o(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Support Chat");
+        actionBar.setSubtitle("Report issue / feedback");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         messagesList = findViewById(R.id.messagesList);
         messageAdapter = new MessagesListAdapter<>(String.valueOf(UserPrefs.getInstance(this).getUserId()), null);

@@ -14,13 +14,14 @@ import app.core.LoadingDialog;
 import app.handlers.EmptyResponseHandler;
 import app.handlers.UserSettingsResponseHandler;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f5.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-public class UserSettings extends i_2 {
+public class UserSettings extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public SwitchMaterial chatNotificationSwitch;
     public SwitchMaterial newUserSwitch;
@@ -38,14 +39,14 @@ public class UserSettings extends i_2 {
     public boolean settingsLoaded = false;
     public ApiClient apiClient;
 
-    public a_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_settings);
-        B().t("Settings");
-        B().n(true);
+        getSupportActionBar().setTitle("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LoadingDialog.show2(this, false, false);
         ApiClient.getInstance(this).postRequest("fetch_settings", null, new UserSettingsResponseHandler(this,1));
         chatNotificationSwitch = findViewById(R.id.chatNotification);
@@ -53,53 +54,25 @@ public class UserSettings extends i_2 {
         promotionalSwitch = findViewById(R.id.promotionalNotification);
         shakeSwitch = findViewById(R.id.shakeSwitch);
 
-        GoogleSignInOptions s=GoogleSignInOptions.A;
-        new HashSet<Scope>();
-        new HashMap<>();
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
-        Objects.requireNonNull(s, "null reference");
-
-        Set scopes = new HashSet(s.r);
-        boolean authCodeFlag = s.u;
-        boolean forceFlag = s.v;
-        boolean idTokenFlag = s.t;
-        String clientId = s.w;
-        Account account = s.s;
-        String domain = s.x;
-
-        Map<Integer, g5.a_2> extensions = GoogleSignInOptions.Q(s.y);
-
-        String sessionId = s.z;
-
-        scopes.add(GoogleSignInOptions.C);
-
-        if (scopes.contains(GoogleSignInOptions.F) && scopes.contains(GoogleSignInOptions.E)) {
-            scopes.remove(GoogleSignInOptions.E);
-        }
-
-        if (idTokenFlag && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.D);
-        }
-
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList(scopes), account, idTokenFlag, authCodeFlag, forceFlag, clientId, domain, extensions, sessionId);
-
-        googleSignInClient = new a_2(this, googleSignInOptions);
+        googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
 
         findViewById(R.id.deleteAccountButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(UserSettings.this);
-                builder.a.d ="Delete Account";
-                builder.a.f = "Are you sure?";
-                builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Delete Account");
+                builder.setMessage("Are you sure?");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApiClient.getInstance(UserSettings.this).postRequest("delete_account", null, new UserSettingsResponseHandler(UserSettings.this, 0));
                     }
                 });
-                builder.b(android.R.string.no, null);
-                builder.d();
+                builder.setNegativeButton(android.R.string.no, null);
+                builder.show();
             }
         });
 
@@ -108,16 +81,16 @@ public class UserSettings extends i_2 {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(UserSettings.this);
-                builder.a.d = "Reset PIN";
-                builder.a.f = "Are you sure?";
-                builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Reset PIN");
+                builder.setMessage("Are you sure?");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApiClient.getInstance(UserSettings.this).postRequest("reset_pin", null, new UserSettingsResponseHandler(UserSettings.this, 2));
                     }
                 });
-                builder.b(android.R.string.no, null);
-                builder.d();
+                builder.setNegativeButton(android.R.string.no, null);
+                builder.show();
 
 
             }

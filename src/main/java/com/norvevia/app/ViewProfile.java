@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,11 +30,8 @@ import app.handlers.ViewProfileCloseListener;
 import app.model.Labels;
 import app.model.ProfileModel;
 
-import e.j_2;
-
-import f.i_2;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -44,7 +42,7 @@ import org.json.JSONObject;
  * Shows another user's profile for the "user_id" extra. Categories with general_details == 1 go to
  * a two-column grid and those with 0 go to a vertical list.
  */
-public class ViewProfile extends i_2 {
+public class ViewProfile extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ImageView starImg, heartImg;
@@ -73,9 +71,9 @@ public class ViewProfile extends i_2 {
         setContentView(R.layout.activity_view_profile_v2);
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        A().y(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        Objects.requireNonNull(B()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         Intent myIntent = getIntent();
         // Null when the launching intent carries no "user_id" extra; the request below is still
@@ -95,9 +93,9 @@ public class ViewProfile extends i_2 {
         findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
 
         // No request body is sent; the only per-user input is userId, passed to the URL builder.
-        JSONObject params = null;
+        HashMap<String, String> params = null;
 
-        String url = j_2.a("get_user_details/", userId);
+        String url = "get_user_details/" + userId;
         ApiClient.getInstance(ViewProfile.this).postRequest(url, params, new ResponseHandler(this, profileTopCollapsableToolbar));
 
         findViewById(R.id.backButton).setOnClickListener(new ViewProfileCloseListener(this));
@@ -128,7 +126,7 @@ public class ViewProfile extends i_2 {
         otherList = new ArrayList<>();
         otherAdapter = new OtherDetailsAdapter(otherList);
 
-        LinearLayoutManager otherLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager otherLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         otherDetailsView.setLayoutManager(otherLayoutManager);
         otherDetailsView.setAdapter(otherAdapter);
         // Same as the grid: every touch is consumed, so this list never scrolls or handles taps
@@ -171,7 +169,7 @@ public class ViewProfile extends i_2 {
         }
 
         // Notified once after the whole array, even when no category matched.
-        generalAdapter.a_5.b();
+        generalAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -199,7 +197,7 @@ public class ViewProfile extends i_2 {
             }
         }
 
-        otherAdapter.a_5.b();
+        otherAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -16,15 +16,15 @@ public class HomeGridRecyclerView extends GridLayoutManager {
     }
 
     @Override
-    public boolean W0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Swallows index errors that the layout pass can throw
     @Override
-    public void x0(RecyclerView.s_2 recycler, RecyclerView.x_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.x0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             Log.e("TAG", "meet a IOOBE in RecyclerView");
         }

@@ -11,15 +11,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import c0.l_2;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import ea.v_2;
-
-import s.a_2;
 
 /**
  * Turns incoming FCM messages into a custom notification, but only when the top task belongs to
@@ -39,7 +38,7 @@ public class FCMService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.r == null) {
             Bundle bundle = remoteMessage.q;
-            a_2<String, String> arrayMap = new a_2<>();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -76,14 +75,14 @@ public class FCMService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_ONE_SHOT);
-                l_2 notificationBuilder = new l_2(getApplicationContext(), "notification_channel");
-                notificationBuilder.s.icon = R.drawable.ic_stat_splash_icon;
-                notificationBuilder.e(16, true);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "notification_channel");
+                notificationBuilder.setSmallIcon(R.drawable.ic_stat_splash_icon);
+                notificationBuilder.setAutoCancel(true);
                 // Pattern in milliseconds, starting with a pause: wait 1000, vibrate 1000, wait
                 // 1000, vibrate 1000, wait 1000.
-                notificationBuilder.s.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
-                notificationBuilder.e(8, true);
-                notificationBuilder.g = pendingIntent;
+                notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+                notificationBuilder.setOnlyAlertOnce(true);
+                notificationBuilder.setContentIntent(pendingIntent);
                 // With a fixed id, each new notification replaces the previous one instead of
                 // stacking.
                 int notificationId = 0;
@@ -94,7 +93,7 @@ public class FCMService extends FirebaseMessagingService {
                 remoteView.setTextViewText(R.id.title, title);
                 remoteView.setTextViewText(R.id.message, message);
                 remoteView.setImageViewResource(R.id.icon, R.drawable.ic_stat_splash_icon);
-                notificationBuilder.s.contentView = remoteView;
+                notificationBuilder.setContent(remoteView);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Channels exist from API 26 on. Creating an existing channel again does not
@@ -106,7 +105,7 @@ public class FCMService extends FirebaseMessagingService {
                                     NotificationManager.IMPORTANCE_HIGH);
                     notificationManager.createNotificationChannel(channel);
                 }
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
 
         }

@@ -13,10 +13,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.a0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BaseHolder;
@@ -35,7 +34,7 @@ import java.util.TimerTask;
  * Credit shop screen. It shows four plan prices from IapManager and starts a purchase for each
  * plan. The application's keep-alive stays off while this view exists.
  */
-public class CreditFragment extends o_2 {
+public class CreditFragment extends Fragment {
 
     public BaseHolder pagerAdapter;
 
@@ -47,16 +46,16 @@ public class CreditFragment extends o_2 {
     }
 
     @Override
-    public void J(@Nullable Bundle savedInstanceState) {
-        this.S = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        PaymentViewModel paymentViewModel = new a0_2(this).a(PaymentViewModel.class);
+        PaymentViewModel paymentViewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getting the component id, inflate and get the components
-        ((MyApplicationContext) n().getApplicationContext()).keepAliveEnabled = false;
+        ((MyApplicationContext) getContext().getApplicationContext()).keepAliveEnabled = false;
 
 
         rootView = inflater.inflate(R.layout.credit_fragment, container, false);
@@ -71,7 +70,7 @@ public class CreditFragment extends o_2 {
         } catch (Exception e) {
             rootView.findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
 
-            Toast.makeText(this.n(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getContext(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -79,17 +78,17 @@ public class CreditFragment extends o_2 {
     }
 
     @Override
-    public void P() {
-        this.S = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.i("DESTROY", "CREDITFRAGMENT");
 
-        ((MyApplicationContext) n().getApplicationContext()).keepAliveEnabled = true;
+        ((MyApplicationContext) getContext().getApplicationContext()).keepAliveEnabled = true;
 
     }
 
 
     @Override
-    public void Z(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ViewPager pager = rootView.findViewById(R.id.scrollPager);
         pager.setAdapter(pagerAdapter);
 
@@ -132,7 +131,7 @@ public class CreditFragment extends o_2 {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.n(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getContext(), "OOPS Something went wrong!!!", Toast.LENGTH_SHORT).show();
             rootView.findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
         }
 
@@ -147,23 +146,19 @@ public class CreditFragment extends o_2 {
         rootView.findViewById(R.id.infoButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a_2 build = new b_2.a_2(CreditFragment.this.n());
-                WebView wv = new WebView(CreditFragment.this.n());
+                AlertDialog.Builder build = new AlertDialog.Builder(CreditFragment.this.getContext());
+                WebView wv = new WebView(CreditFragment.this.getContext());
                 // The page loads into a WebView that becomes the dialog body, and page navigation
                 // is handled by PaymentWebViewClient. The dialog can also be dismissed by back or
                 // an outside tap as well as the Close button.
                 wv.loadUrl("http://credits.example/credit_charges_info.html");
                 wv.setWebViewClient(new PaymentWebViewClient(CreditFragment.this));
-                build.a.m = true;
-                build.a.i = "Close";
+                build.setCancelable(true);
                 DialogInterface.OnClickListener positiveButtonClickListener = new DialogCloseListener(CreditFragment.this);
-                build.a.j = positiveButtonClickListener;
-                b_2 dialog = build.a();
+                build.setPositiveButton("Close", positiveButtonClickListener);
+                AlertDialog dialog = build.create();
 
-                AlertController alertController = dialog.s;
-                alertController.h = wv;
-                alertController.i = 0;
-                alertController.n = false;
+                dialog.setView(wv);
 
                 dialog.setCancelable(true);
                 dialog.show();

@@ -10,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norvevia.app.R;
+import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayout;
 import com.stfalcon.chatkit.dialogs.DialogsList;
 
@@ -25,23 +26,22 @@ import java.util.ArrayList;
 
 import inboxsupport.DialogClickListener;
 import inboxsupport.DialogImageLoader;
-import inboxsupport.InboxViewModel;
 
-import skeleton.LoadingSkeleton;
+import viewmodels.ChatsViewModel;
 
 public class InboxFragment extends Fragment {
 
-    public InboxViewModel viewModel;
+    public ChatsViewModel viewModel;
     public DialogsList dialogsList;
     public SkeletonLayout skeletonLayout;
-    public LoadingSkeleton skeletonLoader;
+    public Skeleton skeletonLoader;
     public chatadapter.DialogsAdapter adapter;
     public ArrayList<AdResponse> dialogs;
 
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        S = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -67,20 +67,10 @@ public class InboxFragment extends Fragment {
         skeletonLoader = root.findViewById(R.id.skeletonLayout);
         skeletonLoader.showSkeleton();
         // Shared with the hosting activity
-        viewModel = new ViewModelProvider(g0()).get(InboxViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ChatsViewModel.class);
         // Observing starts 200 ms after the view is returned, not at once. The task is posted to
         // the main looper because LiveData.observe must be called on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-           @Override public void run() {
-           LiveData dialogsLiveData = viewModel.dialogsLiveData;
-           FragmentViewLifecycleOwner viewLifecycleOwner = d0_3;
-           // If the view has been destroyed before the delayed task runs, this throws instead of
-           // registering an observer with no view lifecycle.
-           if (viewLifecycleOwner == null) {
-               throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-           }
-           dialogsLiveData.observe(viewLifecycleOwner, new ActionDispatcher(this));
-        }}, 200);
+        new Handler(Looper.getMainLooper()).postDelayed(new ChatsLoader(this), 200);
         return root;
     }
 
@@ -90,9 +80,28 @@ public class InboxFragment extends Fragment {
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         Log.i("CREATED", "VIEW DESTROYED");
-        S = true;
+        super.onDestroyView();
+    }
+
+    public static class ChatsLoader implements Runnable {
+        public final InboxFragment fragment;
+
+        ChatsLoader(InboxFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override public void run() {
+            LiveData dialogsLiveData = fragment.viewModel.chats;
+            LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+            // If the view has been destroyed before the delayed task runs, this throws instead of
+            // registering an observer with no view lifecycle.
+            if (viewLifecycleOwner == null) {
+                throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+            }
+            dialogsLiveData.observe(viewLifecycleOwner, new ActionDispatcher(this));
+        }
     }
 
 

@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.R;
+import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayout;
 
 import app.core.ApiClient;
 
 import notificationsupport.NotificationsCallback;
-
-import skeleton.LoadingSkeleton;
 
 import java.util.ArrayList;
 
@@ -27,16 +26,16 @@ public class NotificationsFragment extends Fragment {
 
     public RecyclerView notificationsList;
     public SkeletonLayout skeletonLayout;
-    public LoadingSkeleton skeletonLoader;
+    public Skeleton skeletonLoader;
 
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        ((MainActivity) k()).notificationCount = 0;
-        ((MainActivity) k()).updateNotificationBadge();
-        if (v != null) {
-            v.getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((MainActivity) getActivity()).notificationCount = 0;
+        ((MainActivity) getActivity()).updateNotificationBadge();
+        if (getArguments() != null) {
+            getArguments().getInt("column-count");
         }
     }
 
@@ -49,7 +48,7 @@ public class NotificationsFragment extends Fragment {
         root.getContext();
         skeletonLayout = root.findViewById(R.id.skeletonLayout);
         notificationsList = root.findViewById(R.id.notificationsList);
-        notificationsList.setLayoutManager(new LinearLayoutManager(n()));
+        notificationsList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Same view as skeletonLayout, found again by the same id.
         skeletonLoader = root.findViewById(R.id.skeletonLayout);
         skeletonLoader.showSkeleton();
@@ -58,7 +57,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void run() {
                 // The callback gets the root view and a new empty list to fill.
-                ApiClient.getInstance(n()).postRequest("get_notifications", null, new NotificationsCallback(NotificationsFragment.this,root,
+                ApiClient.getInstance(getContext()).postRequest("get_notifications", null, new NotificationsCallback(NotificationsFragment.this,root,
                         new ArrayList<>()));
             }
         }, 500);

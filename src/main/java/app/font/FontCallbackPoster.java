@@ -1,0 +1,7 @@
+package app.font;
+
+/**
+ * Poster of font results (androidx.core's FontCallback in the library this package comes from).
+ */
+public class FontCallbackPoster {
+}

@@ -1,0 +1,87 @@
+package com.andrognito.pinlockview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridLayout;
+
+/**
+ * Stand-in for pinlockview's PinLockView (not served), under the names its callers use: a keypad
+ * of the custom keys and a Delete key. The dots attached as i1 follow the digits entered; when
+ * the PIN is complete the listener gets it, and o0() clears it. A digit after a complete PIN
+ * starts a new one.
+ */
+public class PinLockView extends GridLayout {
+    public IndicatorDots i1;
+    private q2.c_2 listener;
+    private int pinLength = 4;
+    private String pin = "";
+
+    public PinLockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setColumnCount(3);
+    }
+
+    public void setPinLockListener(q2.c_2 listener) {
+        this.listener = listener;
+    }
+
+    public void setCustomKeySet(int[] keys) {
+        removeAllViews();
+        for (final int key : keys) {
+            addKey(String.valueOf(key)).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (pin.length() == pinLength) {
+                        pin = "";
+                    }
+                    pin = pin + key;
+                    showPin();
+                    if (pin.length() == pinLength && listener != null) {
+                        listener.a(pin);
+                    }
+                }
+            });
+        }
+        addKey("Delete").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (pin.length() > 0) {
+                    pin = pin.substring(0, pin.length() - 1);
+                    showPin();
+                }
+            }
+        });
+    }
+
+    public void setPinLength(int length) {
+        this.pinLength = length;
+        showPin();
+    }
+
+    /** Colours the keys that are on the pad. */
+    public void setTextColor(int color) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((Button) getChildAt(i)).setTextColor(color);
+        }
+    }
+
+    public void o0() {
+        pin = "";
+        showPin();
+    }
+
+    private Button addKey(String text) {
+        Button key = new Button(getContext());
+        key.setText(text);
+        addView(key);
+        return key;
+    }
+
+    private void showPin() {
+        if (i1 != null) {
+            i1.showDots(pin.length(), pinLength);
+        }
+    }
+}
