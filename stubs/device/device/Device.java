@@ -33,6 +33,7 @@ import com.google.android.material.slider.Slider;
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.SplashScreen;
 import com.norvevia.app.services.FCMService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -98,6 +99,8 @@ public class Device {
     @Test
     public void run() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // the system creates the providers that the manifest declares
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.norvevia.app.com.squareup.picasso");
         setForeground(true);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(context, SplashScreen.class);
