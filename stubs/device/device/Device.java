@@ -28,6 +28,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 import com.norvevia.app.MainActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -225,7 +228,7 @@ public class Device {
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the device's clock runs as time passes
             follow();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -450,6 +453,16 @@ public class Device {
         if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        if (v instanceof NavigationBarView) { // badges are drawn over the items, not views of their own
+            Menu items = ((NavigationBarView) v).getMenu();
+            for (int i = 0; i < items.size(); i++) {
+                BadgeDrawable b = ((NavigationBarView) v).getBadge(items.getItem(i).getItemId());
+                if (b != null && b.isVisible() && items.getItem(i).isVisible()) {
+                    out.append("  [badge ").append(items.getItem(i).getTitle()).append(": ")
+                            .append(b.hasNumber() ? String.valueOf(b.getNumber()) : "dot").append("]\n");
+                }
             }
         }
     }
