@@ -240,7 +240,12 @@ public class Device {
     private void follow() {
         ShadowActivity any = shadowOf(top());
         Intent next;
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next); // handed out most recent first: start them in the order the app did
+        }
+        for (Intent each : started) {
+            next = each;
             ShadowActivity.IntentForResult forResult = any.peekNextStartedActivityForResult();
             Object[] request = null;
             if (forResult != null && forResult.intent == next) {
