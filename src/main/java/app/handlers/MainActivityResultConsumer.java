@@ -81,6 +81,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                         // An empty data array publishes an empty list.
                         chatList.add(chatsActivity.parseChat(chatJson));
                     }
+                    chatsActivity.chatList = chatList;
                     chatsActivity.chatViewModel.chats.setValue(chatList);
                     chatsActivity.updateChatBadge();
                 } catch (JSONException e) {
