@@ -25,6 +25,7 @@ public final class FieldOptionsParser implements Consumer {
 
         try {
             JSONArray jsonArray = data.getJSONArray("field_options_raw");
+            MainActivity.openChats.clear(); // a new MainActivity loads them again
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
