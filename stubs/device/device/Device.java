@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,9 +50,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +102,11 @@ public class Device {
     @Test
     public void run() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // Retrofit answers on the main thread on Android, which it tells by the VM name
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         // the system creates the providers that the manifest declares
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvevia.app.com.squareup.picasso");
         setForeground(true);
@@ -133,19 +141,28 @@ public class Device {
         Activity top = top();
         switch (w[0]) {
             case "tap":
-                View v = find(root(), arg);
+                View v = path(arg);
                 if (v == null) {
                     System.out.println("! nothing to tap: " + arg);
                     return;
                 }
-                while (!v.isClickable() && v.getParent() instanceof View) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                if (v.getParent() instanceof AdapterView) { // a row of a list, as in a dialog's choices
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+                } else {
+                    v.performClick();
+                }
                 break;
             case "type": {
                 String[] p = arg.split("\\s+", 2);
-                ((EditText) find(root(), p[0])).setText(p.length > 1 ? p[1] : "");
+                View field = path(p[0]);
+                while (!(field instanceof EditText)) {
+                    field = ((ViewGroup) field).getChildAt(0); // a chat input holds its text field
+                }
+                ((EditText) field).setText(p.length > 1 ? p[1] : "");
                 break;
             }
             case "pick": {
@@ -164,6 +181,13 @@ public class Device {
                 break;
             }
             case "menu":
+                PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+                if (popup != null && shadowOf(popup).isShowing()) {
+                    MenuItem entry = menuItem(popup.getMenu(), arg);
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
+                    popup.dismiss();
+                    break;
+                }
                 MenuItem item = menuItem(top, arg);
                 if (item == null) {
                     System.out.println("! no menu item " + arg);
@@ -202,6 +226,11 @@ public class Device {
                 shadowOf(requester).callOnActivityResult((Integer) outside[1], Activity.RESULT_OK, answer);
                 outside = null;
                 break;
+            case "photo": // the gallery's answer: a picture file
+                shadowOf((Activity) outside[0]).callOnActivityResult((Integer) outside[1], Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(arg))));
+                outside = null;
+                break;
             case "push": {
                 String[] p = arg.split("\\|", 2);
                 push(p[0].trim(), p.length > 1 ? p[1].trim() : "");
@@ -213,8 +242,8 @@ public class Device {
             case "screen":
                 break;
             default:
-                System.out.println("commands: tap <id|text>, type <id> <text>, pick <id> <position>, slide <id> <v> [v2],"
-                        + " menu <item id|title>, back, background, foreground, shake, signin <e-mail>,"
+                System.out.println("commands: tap <id|text>[/<child position|id>...], type <id> <text>, pick <id> <position>, slide <id> <v> [v2],"
+                        + " menu <item id|title>, photo <file>, back, background, foreground, shake, signin <e-mail>,"
                         + " push <title> | <body>, wait [seconds], screen, quit");
                 return;
         }
@@ -287,7 +316,8 @@ public class Device {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             outside = request;
-            System.out.println("[Google sign-in screen: answer with  signin <e-mail>  or  back]");
+            System.out.println(Intent.ACTION_PICK.equals(intent.getAction()) ? "[gallery: answer with  photo <file>]"
+                    : "[Google sign-in screen: answer with  signin <e-mail>  or  back]");
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -349,6 +379,25 @@ public class Device {
         return null;
     }
 
+    /** A view by id name or text, or a path of those and child positions, e.g. photoGrid/1/deleteBtn. */
+    private View path(String key) {
+        String[] parts = key.split("/");
+        View v = find(root(), parts[0]);
+        for (int i = 1; i < parts.length && v != null; i++) {
+            v = parts[i].matches("\\d+") ? ((ViewGroup) v).getChildAt(Integer.parseInt(parts[i])) : find(v, parts[i]);
+        }
+        return v;
+    }
+
+    private MenuItem menuItem(Menu menu, String key) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (key.equalsIgnoreCase(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
     private MenuItem menuItem(Activity a, String key) {
         Menu menu = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
         a.onCreateOptionsMenu(menu);
@@ -405,6 +454,14 @@ public class Device {
             out.append("-- menu:");
             for (int i = 0; i < menu.size(); i++) {
                 out.append(" [").append(menu.getItem(i).getTitle()).append(']');
+            }
+            out.append('\n');
+        }
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing()) {
+            out.append("-- popup menu:");
+            for (int i = 0; i < popup.getMenu().size(); i++) {
+                out.append(" [").append(popup.getMenu().getItem(i).getTitle()).append(']');
             }
             out.append('\n');
         }
