@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.core.ApiClient;
 import app.core.UserPrefs;
 import backend.Backend;
 
@@ -59,6 +60,9 @@ public abstract class JobTestBase {
     public void startProviders() {
         // the system creates the providers that the manifest declares
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvevia.app.com.squareup.picasso");
+        // each test is a new process: no API client is left holding the last test's application
+        if (ApiClient.instance != null) ApiClient.instance.requestQueue.stop();
+        ApiClient.instance = null;
     }
 
     /** Posts a form to the backend stand-in as the given account (null: signed out), as a second device would. */
