@@ -12,7 +12,6 @@ import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 import com.norvevia.app.ui.home.HomeFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +21,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.adapter.UserListAdapter;
-import app.core.ApiClient;
 import app.core.FilterSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -33,26 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilterAndListsTest extends JobTestBase {
 
     /** Each test is a new start of the app: the client and the filter would hold the previous test's context. */
-    @Before
-    public void newProcess() {
-        ApiClient.instance = null;
-        FilterSettings.instance = null;
-    }
 
-    /** The next started activity of this class (MainActivity also starts the guideline and the lock). */
-    static Intent started(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
 
     /** Lets the app's one-second delay, the request and the list's layout pass. */
     static void waitForList(RecyclerView list) throws InterruptedException {

@@ -29,6 +29,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.core.ApiClient;
+import app.core.FilterSettings;
 import app.core.UserPrefs;
 import backend.Backend;
 
@@ -63,6 +64,23 @@ public abstract class JobTestBase {
         // each test is a new process: no API client is left holding the last test's application
         if (ApiClient.instance != null) ApiClient.instance.requestQueue.stop();
         ApiClient.instance = null;
+        FilterSettings.instance = null;
+        MainActivity.chatActive = false;
+    }
+
+    /** The next started activity of this class (MainActivity also starts the guideline and the lock). */
+    public static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = nextStarted()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Posts a form to the backend stand-in as the given account (null: signed out), as a second device would. */

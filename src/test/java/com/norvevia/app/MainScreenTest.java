@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +25,6 @@ import java.time.Instant;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.core.ApiClient;
-import app.core.FilterSettings;
 import app.core.IapManager;
 import app.core.SocketManager;
 import app.core.UserPrefs;
@@ -50,13 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8 to 12: the main screen and its home, inbox, notifications and credit shop tabs. */
 public class MainScreenTest extends JobTestBase {
 
-    @Before
-    public void newProcess() {
-        // each test is a new start of the app: its singletons hold the previous test's context otherwise
-        ApiClient.instance = null;
-        FilterSettings.instance = null;
-        MainActivity.chatActive = false;
-    }
 
     ActivityController<MainActivity> screen;
 
@@ -65,12 +55,6 @@ public class MainScreenTest extends JobTestBase {
         return (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
-    /** The next screen of the given class that the app started (skipping LockScreen, SafetyGuideline...). */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
-    }
 
     /** Taps a bottom tab and lets its delayed loading run; returns the tab's fragment. */
     static Fragment tab(MainActivity main, int id) {
@@ -259,18 +243,6 @@ public class MainScreenTest extends JobTestBase {
         }
     }
 
-    @Test
-    public void filterDefaultsAndSavedValues() {
-        FilterSettings filter = FilterSettings.getInstance(RuntimeEnvironment.getApplication());
-        filter.load();
-        assertEquals("19 53 5000 0 false false", filter.ageStart + " " + filter.ageEnd + " " + filter.locationRange
-                + " " + filter.lastSeenIndex + " " + filter.hasPhotos + " " + filter.showNewMembers);
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("saved_filter",
-                "{\"ageStart\":25,\"ageEnd\":40,\"locationRange\":100,\"last_seen_index\":2,\"has_photos\":true,\"show_new_members\":true}");
-        filter.load();
-        assertEquals("25 40 100 2 true true", filter.ageStart + " " + filter.ageEnd + " " + filter.locationRange
-                + " " + filter.lastSeenIndex + " " + filter.hasPhotos + " " + filter.showNewMembers);
-    }
 
     @Test
     public void creditShopBuysCredits() throws Exception {

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.core.ApiClient;
 
 import static com.norvevia.app.StartTest.started;
 import static com.norvevia.app.StartTest.startedScreen;
@@ -27,10 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 4 (complete profile), 5 (PIN lock), 6 (lock on return from the background), 7 (safety guideline). */
 public class ProfileAndLockTest extends JobTestBase {
 
-    @Before
-    public void newProcess() {
-        ApiClient.instance = null;
-    }
 
     /** A signed-in account whose profile is not completed yet, as a first Google sign-in leaves it. */
     static Account newAccount() throws Exception {

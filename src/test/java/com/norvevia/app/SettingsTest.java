@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.core.ApiClient;
 import app.core.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
@@ -23,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends JobTestBase {
 
-    @Before
-    public void newProcess() {
-        ApiClient.instance = null;
-    }
 
     static final String[] FIELDS = {"push_notification", "new_user_notification", "offer_notification", "shake_to_exit"};
 

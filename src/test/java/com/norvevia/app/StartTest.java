@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.core.ApiClient;
 import app.core.UserPrefs;
 import app.handlers.ApiResponseHandler;
 
@@ -33,18 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1 (start), 2 (Google sign-in), 3 (terms and privacy pages) and 23 (NeedUpdate). */
 public class StartTest extends JobTestBase {
 
-    @Before
-    public void newProcess() {
-        // each test is a new start of the app: the client would hold the previous test's context otherwise
-        ApiClient.instance = null;
-    }
 
-    /** The next screen of this class that the app starts, after the main looper and requests have run. */
-    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
-    }
 
     /** The first screen of the app itself among those started so far, or null. */
     static Intent startedScreen() {
