@@ -149,6 +149,10 @@ public class Device {
                     System.out.println("! nothing to tap: " + arg);
                     return;
                 }
+                if (!v.hasOnClickListeners() && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0
+                        && ((ViewGroup) v).getChildAt(0).isClickable()) {
+                    v = ((ViewGroup) v).getChildAt(0); // a button that holds its own button, as Google's sign-in
+                }
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
