@@ -7,6 +7,7 @@ package backend;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelFutureListener;
@@ -101,6 +102,7 @@ public class Backend {
         c.setPort(port);
         c.setMaxHttpContentLength(32 * 1024 * 1024);
         c.getSocketConfig().setReuseAddress(true); // a restart on the same port while old connections linger
+        c.setTransports(Transport.POLLING); // this server loses the client's upgrade to websocket now and then
         io = new SocketIOServer(c);
         io.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -217,7 +219,8 @@ public class Backend {
             case "login_signup_google": {
                 String googleId = f.getOrDefault("google_id", ""), email = f.getOrDefault("google_email", "");
                 if (googleId.isEmpty()) return m("status", false, "message", "Google sign-in failed, please try again");
-                User u = users.stream().filter(x -> x.googleId.equals(googleId)).findFirst().orElse(null);
+                // a deleted account's Google id signs up anew
+                User u = users.stream().filter(x -> x.googleId.equals(googleId) && !x.deleted).findFirst().orElse(null);
                 if (u == null) {
                     u = new User();
                     u.id = users.size() + 1;
@@ -227,7 +230,6 @@ public class Backend {
                     u.created = now;
                     users.add(u);
                 }
-                if (u.deleted) return m("status", false, "message", "This account has been deleted");
                 u.lastSeen = now;
                 String newToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 tokens.put(newToken, u);
@@ -304,10 +306,14 @@ public class Backend {
             case "get_home_users": {
                 int from = parseInt(f.get("ageStart"), 0), to = parseInt(f.get("ageEnd"), Integer.MAX_VALUE);
                 boolean withPhotos = "true".equalsIgnoreCase(f.get("has_photos")), onlyNew = "true".equalsIgnoreCase(f.get("show_new_members"));
+                // last seen: any time, online now, today, this week, this month
+                long day = 86400000L, seenWithin = new long[]{Long.MAX_VALUE, ((Number) ref.get("online_seconds")).intValue() * 1000L,
+                        day, 7 * day, 30 * day}[parseInt(f.get("last_seen_index"), 0)];
                 List<Object> list = new ArrayList<>();
                 for (User u : others(me)) {
                     int age = parseInt(u.age, -1);
-                    if (age < from || age > to || withPhotos && photosOf(u).isEmpty() || onlyNew && !isNew(u)) continue;
+                    if (age < from || age > to || withPhotos && photosOf(u).isEmpty() || onlyNew && !isNew(u)
+                            || now - u.lastSeen >= seenWithin) continue;
                     Map<String, Object> row = summary(u);
                     row.putAll(m("new_member", isNew(u), "online", online(u), "profile_verified", "0"));
                     list.add(row);

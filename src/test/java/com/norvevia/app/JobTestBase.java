@@ -26,12 +26,16 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.ApiClient;
 import app.core.FilterSettings;
+import app.core.SocketManager;
 import app.core.UserPrefs;
 import backend.Backend;
+import io.socket.client.IO;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +54,15 @@ public abstract class JobTestBase {
         public String email;
     }
 
+    /** The sockets' HTTP client (the library's default has a one-minute read timeout too). */
+    static final OkHttpClient socketCalls = new OkHttpClient.Builder().readTimeout(1, TimeUnit.MINUTES).build();
+
     @BeforeClass
     public static void startBackend() {
         if (System.getProperty("norvevia.base_url") == null) {
             System.setProperty("norvevia.base_url", Backend.start(0).baseUrl());
         }
+        IO.setDefaultOkHttpCallFactory(socketCalls);
     }
 
     @Before
@@ -66,6 +74,9 @@ public abstract class JobTestBase {
         ApiClient.instance = null;
         FilterSettings.instance = null;
         MainActivity.chatActive = false;
+        if (SocketManager.socket != null) SocketManager.socket.close();
+        SocketManager.socket = null;
+        socketCalls.dispatcher().cancelAll(); // closed sockets' polls that the server leaves open hold the 5 per host
     }
 
     /** The next started activity of this class (MainActivity also starts the guideline and the lock). */
