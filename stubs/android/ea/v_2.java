@@ -1,8 +1,7 @@
 /*
  * Stand-in for RemoteMessage of Firebase Cloud Messaging (not served here), under the names its callers use:
- * q = the push as it arrives (a Bundle of its data entries plus the "gcm.notification.title" and
- * "gcm.notification.body" of its notification), r = its data entries (null until FCMService collects them
- * from q), k() = its notification (title a, body b), or null when the push carries none.
+ * q = the push's data entries as they arrive (a Bundle), r = those entries as a map (null until FCMService
+ * collects them from q), k() = its notification (title a, body b), or null when the push carries none.
  */
 package ea;
 
@@ -15,19 +14,14 @@ public class v_2 {
     public Map<String, String> r;
     private final Notification notification;
 
-    public v_2(Bundle push) {
-        this.q = push;
-        this.notification = push.containsKey("gcm.notification.title") || push.containsKey("gcm.notification.body")
-                ? new Notification(push.getString("gcm.notification.title"), push.getString("gcm.notification.body"))
-                : null;
+    public v_2(Bundle data, Notification notification) {
+        this.q = data;
+        this.notification = notification;
     }
 
     /** A push with a notification of this title and body and no data. */
     public static v_2 forPush(String title, String body) {
-        Bundle push = new Bundle();
-        push.putString("gcm.notification.title", title);
-        push.putString("gcm.notification.body", body);
-        return new v_2(push);
+        return new v_2(new Bundle(), new Notification(title, body));
     }
 
     public Notification k() {

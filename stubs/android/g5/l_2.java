@@ -12,10 +12,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.logging.Logger;
 
 public class l_2 {
-    public static final Logger a = new Logger("GoogleSignInCommon");
+    public static final Logger a = new Logger("GoogleSignIn");
 
     public static Intent a(Context context, GoogleSignInOptions options) {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
-                .setClassName("com.google.android.gms", "com.google.android.gms.auth.api.signin.internal.SignInHubActivity");
+        return new Intent("google_sign_in").setClassName("google.signin", "google.signin.SignInScreen");
     }
 }

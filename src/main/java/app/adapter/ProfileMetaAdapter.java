@@ -36,11 +36,9 @@ public class ProfileMetaAdapter extends RecyclerView.Adapter<ProfileMetaAdapter.
     public void onBindViewHolder(@NonNull ProfileMetaViewHolder holder, int position) {
         holder.title.setText(sections.get(position).name);
         ArrayList<String> tags = sections.get(position).tags;
-        // Tags are joined as-is with nothing added between them, so ["a", "b"] gives "ab". An
-        // empty list leaves the text empty, and a null list throws.
         String optionsConcat = "";
         for (int j = 0; j < tags.size(); j++) {
-            optionsConcat = optionsConcat.concat(tags.get(j));
+            optionsConcat = optionsConcat.concat(j > 0 ? ", " : "").concat(tags.get(j));
         }
         holder.options.setText(optionsConcat);
     }

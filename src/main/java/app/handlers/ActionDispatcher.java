@@ -124,6 +124,7 @@ public final class ActionDispatcher implements
         switch (this.type) {
             case 1:
                 ((MainActivity) target).chatList = (ArrayList) response;
+                ((MainActivity) target).updateChatBadge();
                 return;
 
             default: {

@@ -81,7 +81,6 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                         // An empty data array publishes an empty list.
                         chatList.add(chatsActivity.parseChat(chatJson));
                     }
-                    chatsActivity.chatList = chatList;
                     chatsActivity.chatViewModel.chats.setValue(chatList);
                     chatsActivity.updateChatBadge();
                 } catch (JSONException e) {

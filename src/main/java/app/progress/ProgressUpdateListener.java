@@ -3,22 +3,14 @@ package app.progress;
 import android.animation.ValueAnimator;
 
 /**
- * Moves a CircularProgressDrawable's ring to each animation frame and redraws it.
+ * The frame listener that CircularProgressDrawable registers; no job shows that drawable, so it does nothing.
  */
 public class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final CircularProgressDrawable drawable;
-    public final CircularProgressDrawable.Ring ring;
 
     public ProgressUpdateListener(CircularProgressDrawable drawable, CircularProgressDrawable.Ring ring) {
-        this.drawable = drawable;
-        this.ring = ring;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float progress = (Float) animation.getAnimatedValue();
-        drawable.updateColor(progress, ring);
-        drawable.setAnimationProgress(progress, ring, false);
-        drawable.invalidateSelf();
     }
 }

@@ -30,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import app.handlers.ActionDispatcher;
 import app.handlers.FcmTokenListener;
 import app.handlers.FieldOptionsParser;
 import app.handlers.MainActivityResultConsumer;
@@ -353,6 +354,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         chatViewModel.chats.observe(this, chats -> {
             List<AdResponse> pageItems = chats != null ? chats : new ArrayList<>();
         });
+        chatViewModel.chats.observe(this, new ActionDispatcher(this));
 
         ApiClient.getInstance(this).postRequest("get_profile_fields_option",null,new FieldOptionsParser());
 

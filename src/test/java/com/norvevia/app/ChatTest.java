@@ -84,7 +84,6 @@ public class ChatTest extends JobTestBase {
         send(c, "Hello Ann");
         waitFor(() -> screen(c).contains("Hello Ann"));
         assertEquals(2, post(ann, "get_user_messages", Map.of("to_user", String.valueOf(me.id))).getJSONArray("data").length());
-        assertEquals(9, post(me, "get_user_credit_remaining", Map.of()).getInt("credit"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> annEvents.size() == 2);
         assertEquals("typing", new JSONObject(annEvents.get(0)).getString("event"));

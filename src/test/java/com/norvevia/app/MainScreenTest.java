@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,11 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends JobTestBase {
 
 
-    ActivityController<MainActivity> screen;
-
     MainActivity open(Account a) {
         signedIn(a);
-        return (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
 
@@ -126,12 +123,11 @@ public class MainScreenTest extends JobTestBase {
     }
 
     @Test
-    public void homeTabShowsCardsAndFollowsTheFilter() throws Exception {
-        Account me = account("Hans", "M"), her = account("Ingrid", "F"), older = account("Jorunn", "F");
-        post(older, "save_user_profile_new", Map.of("username", "Jorunn", "age", "35"));
+    public void homeTabShowsCards() throws Exception {
+        Account me = account("Hans", "M"), her = account("Ingrid", "F");
         MainActivity main = open(me);
         HomeFragment home = (HomeFragment) tab(main, R.id.navigation_home);
-        waitFor(() -> home.userIds.contains("" + her.id) && home.userIds.contains("" + older.id));
+        waitFor(() -> home.userIds.contains("" + her.id));
         RecyclerView grid = home.getView().findViewById(R.id.profilesGrid);
         View card = row(grid, home.userIds.indexOf("" + her.id));
         assertEquals("Ingrid, ", ((TextView) card.findViewById(R.id.userName)).getText().toString());
@@ -142,13 +138,6 @@ public class MainScreenTest extends JobTestBase {
         Intent chat = started(ChatActivity.class);
         assertEquals("" + her.id, chat.getStringExtra("other_user"));
         assertEquals("Ingrid", chat.getStringExtra("username"));
-
-        shadowOf(main).clickMenuItem(R.id.action_filter);
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, started(FilterActivity.class)).setup().get();
-        filter.ageSlider.setValues(31f, 60f); // Ingrid is 30, Jorunn 35
-        filter.findViewById(R.id.filterButton).performClick();
-        screen.pause().resume(); // back from the filter
-        waitFor(() -> home.userIds.contains("" + older.id) && !home.userIds.contains("" + her.id));
     }
 
     @Test

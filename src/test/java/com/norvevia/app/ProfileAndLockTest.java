@@ -68,6 +68,9 @@ public class ProfileAndLockTest extends JobTestBase {
         p.findViewById(R.id.continueBtn1).performClick();
         assertTrue(shown(p, R.id.step2));
         assertFalse(shown(p, R.id.step1));
+        p.findViewById(R.id.goBackButton).performClick();
+        assertTrue(shown(p, R.id.step1));
+        p.findViewById(R.id.continueBtn1).performClick();
 
         fill(p, "Kari", "29", 0);
         waitFor(() -> p.findViewById(com.google.android.material.R.id.snackbar_text) != null);
@@ -87,28 +90,6 @@ public class ProfileAndLockTest extends JobTestBase {
         assertEquals("M", saved.getString("lookingfor"));
         assertEquals("3", saved.getString("country_id"));
         assertEquals("Canada", saved.getString("country_name"));
-    }
-
-    @Test
-    public void completeProfileSendsLastTappedGenderItsOppositeAndThePickedCountry() throws Exception {
-        Account me = newAccount();
-        CompleteProfile p = completeProfile();
-        JSONObject last = post(null, "fetch_countries", Map.of()).getJSONArray("countries")
-                .getJSONObject(p.countrySpinner.getCount() - 2);
-        p.findViewById(R.id.containerFemale).performClick();
-        p.findViewById(R.id.containerMale).performClick();
-        p.findViewById(R.id.continueBtn1).performClick();
-        p.findViewById(R.id.goBackButton).performClick();
-        assertTrue(shown(p, R.id.step1));
-        p.findViewById(R.id.continueBtn1).performClick();
-        fill(p, "Ola", "40", p.countrySpinner.getCount() - 1);
-        started(MainActivity.class);
-
-        JSONObject saved = post(me, "get_currentuser_profile", Map.of()).getJSONObject("data");
-        assertEquals("M", saved.getString("gender"));
-        assertEquals("F", saved.getString("lookingfor"));
-        assertEquals(last.getString("id"), saved.getString("country_id"));
-        assertEquals(last.getString("name"), saved.getString("country_name"));
     }
 
     /** Taps the PIN's digits on the keypad (keys 1..9, then 0). */

@@ -24,6 +24,7 @@ import app.handlers.ApiResponseHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,11 +110,16 @@ public class StartTest extends JobTestBase {
         started(MainActivity.class);
         assertEquals(me.id, UserPrefs.getInstance(again).getUserId());
 
-        // a deleted account is refused: the server's message, and no screen opens
+        // a deleted account's Google account signs in again: a new account to complete
         post(me, "delete_account", Map.of());
-        LandingScreen refused = Robolectric.buildActivity(LandingScreen.class).setup().get();
-        signIn(refused, email);
-        waitFor(() -> "This account has been deleted".equals(ShadowToast.getTextOfLatestToast()));
+        LandingScreen anew = Robolectric.buildActivity(LandingScreen.class).setup().get();
+        signIn(anew, email);
+        started(CompleteProfile.class);
+        assertNotEquals(me.id, UserPrefs.getInstance(anew).getUserId());
+
+        // the server's refusal: its message, and no screen opens
+        new ApiResponseHandler(anew).accept(new JSONObject("{\"status\":false,\"message\":\"Try again later\"}"));
+        assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
         assertNull(startedScreen());
     }
 

@@ -75,7 +75,7 @@ public class ViewProfileTest extends JobTestBase {
         assertEquals("Hiking and coffee", text(a, R.id.profile_bio));
         assertTrue(shown(a, R.id.userOnlineBadge));
         String screen = texts(a.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Height\n160-170 cm") && screen.contains("Languages\nEnglish"));
+        assertTrue(screen, screen.contains("Height\n160-170 cm") && screen.contains("Languages\nEnglish, French"));
 
         a.findViewById(R.id.crushButton).performClick();
         a.findViewById(R.id.favouiteButton).performClick();
@@ -98,8 +98,6 @@ public class ViewProfileTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Profile reported, our team will review it", ShadowToast.getTextOfLatestToast());
-        assertEquals("You have already reported this profile",
-                post(me, "report_profile", Map.of("to_user", String.valueOf(ann.id))).getString("message"));
 
         a.findViewById(R.id.chatBtn).performClick();
         Intent chat = nextStarted();

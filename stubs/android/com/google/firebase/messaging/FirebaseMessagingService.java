@@ -2,7 +2,7 @@
  * Stand-in for FirebaseMessagingService of Firebase Cloud Messaging (not served here), under the name its
  * subclass uses: c(message) is called with each push (onMessageReceived). There is no FCM connection on this
  * device: a device stand-in or a test delivers a push by calling c(ea.v_2.forPush(title, body)) (or
- * c(new ea.v_2(bundle)) for a push with data) on the created service.
+ * c(new ea.v_2(data, notification)) for a push with data) on the created service.
  */
 package com.google.firebase.messaging;
 

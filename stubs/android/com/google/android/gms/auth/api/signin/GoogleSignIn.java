@@ -3,8 +3,7 @@
  * GoogleSignInAccount are the served ones of play-services-base).
  *
  * How a device or a test answers sign-in: LandingScreen starts the sign-in screen's Intent (g5.l_2.a(...):
- * action "com.google.android.gms.auth.GOOGLE_SIGN_IN", component com.google.android.gms /
- * com.google.android.gms.auth.api.signin.internal.SignInHubActivity, which is not on this device) with
+ * action "google_sign_in", component google.signin / google.signin.SignInScreen, which is not on this device) with
  * startActivityForResult(intent, 1). Whoever plays the device answers that request with RESULT_OK and the data
  * signInResult(email), e.g.
  *     shadowOf(landingScreen).receiveResult(intent, Activity.RESULT_OK, GoogleSignIn.signInResult("ann@example.com"));
