@@ -34,6 +34,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 import com.norvevia.app.MainActivity;
+import com.norvevia.app.MyApplicationContext;
 import com.norvevia.app.SplashScreen;
 import com.norvevia.app.services.FCMService;
 import com.squareup.picasso.PicassoProvider;
@@ -65,6 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core.SocketManager;
 import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -112,11 +114,7 @@ public class Device {
         System.setProperty("java.vm.name", vm);
         // the system creates the providers that the manifest declares
         Robolectric.setupContentProvider(PicassoProvider.class, "com.norvevia.app.com.squareup.picasso");
-        setForeground(true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(context, SplashScreen.class);
-        stack.add(Robolectric.buildActivity(SplashScreen.class, launch).setup());
-        settle(3000);
+        launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         System.out.print("> ");
@@ -138,9 +136,22 @@ public class Device {
         }
     }
 
+    /** SplashScreen as the launcher icon starts it. */
+    private void launch() throws Exception {
+        setForeground(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(context, SplashScreen.class);
+        stack.add(Robolectric.buildActivity(SplashScreen.class, launch).setup());
+        settle(3000);
+    }
+
     private void act(String line) throws Exception {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
+        if (w[0].equals("restart")) {
+            restart();
+            return;
+        }
         Activity top = top();
         switch (w[0]) {
             case "tap":
@@ -251,7 +262,7 @@ public class Device {
             default:
                 System.out.println("commands: tap <id|text>[/<child position|id>...], type <id> <text>, pick <id> <position>, slide <id> <v> [v2],"
                         + " menu <item id|title>, photo <file>, back, background, foreground, shake, signin <e-mail>,"
-                        + " push <title> | <body>, wait [seconds], screen, quit");
+                        + " push <title> | <body>, wait [seconds], screen, restart, quit");
                 return;
         }
         settle(1500);
@@ -319,6 +330,35 @@ public class Device {
         if (dropped && stack.isEmpty()) {
             System.out.println("(the app has closed; type quit)");
         }
+    }
+
+    /**
+     * Closed from the recent apps and opened from the launcher: every activity ends and the process with its
+     * singletons starts anew; the stored data (SharedPreferences) stays.
+     */
+    private void restart() throws Exception {
+        if (!stack.isEmpty()) {
+            current().pause();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).stop().destroy();
+        }
+        resultTo.clear();
+        outside = null;
+        if (SocketManager.socket != null) {
+            SocketManager.socket.off();
+            SocketManager.socket.disconnect();
+            SocketManager.socket = null;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                t.stop(); // the process's timers (MainActivity's last-seen heartbeat) end with it
+            }
+        }
+        MainActivity.chatActive = false;
+        ((MyApplicationContext) context).foregroundState = null;
+        ShadowToast.reset();
+        launch();
     }
 
     @SuppressWarnings("unchecked")
