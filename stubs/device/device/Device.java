@@ -152,6 +152,10 @@ public class Device {
             restart();
             return;
         }
+        if (stack.isEmpty()) {
+            System.out.println("! the app is closed; type restart or quit");
+            return;
+        }
         Activity top = top();
         switch (w[0]) {
             case "tap":
@@ -282,6 +286,9 @@ public class Device {
     }
 
     private void follow() {
+        if (stack.isEmpty()) {
+            return;
+        }
         ShadowActivity any = shadowOf(top());
         Intent next;
         List<Intent> started = new ArrayList<>();
@@ -328,7 +335,7 @@ public class Device {
             }
         }
         if (dropped && stack.isEmpty()) {
-            System.out.println("(the app has closed; type quit)");
+            System.out.println("(the app has closed; type restart or quit)");
         }
     }
 
