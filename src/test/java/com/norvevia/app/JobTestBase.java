@@ -77,6 +77,11 @@ public abstract class JobTestBase {
         if (SocketManager.socket != null) SocketManager.socket.close();
         SocketManager.socket = null;
         socketCalls.dispatcher().cancelAll(); // closed sockets' polls that the server leaves open hold the 5 per host
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                t.stop(); // the last test's timers (MainActivity's heartbeat, never cancelled) end with its process
+            }
+        }
     }
 
     /** The next started activity of this class (MainActivity also starts the guideline and the lock). */
