@@ -59,6 +59,9 @@ public class SettingsTest extends JobTestBase {
         UserSettings s = Robolectric.buildActivity(UserSettings.class,
                 FilterAndListsTest.started(UserSettings.class)).setup().get();
         waitFor(() -> s.settingsLoaded);
+        while (nextStarted() != null) {
+            // the main screen's lock and guideline: started() takes the newest first
+        }
         return s;
     }
 
