@@ -307,8 +307,7 @@ public class Backend {
                 int from = parseInt(f.get("ageStart"), 0), to = parseInt(f.get("ageEnd"), Integer.MAX_VALUE);
                 boolean withPhotos = "true".equalsIgnoreCase(f.get("has_photos")), onlyNew = "true".equalsIgnoreCase(f.get("show_new_members"));
                 // last seen: any time, online now, today, this week, this month
-                long day = 86400000L, seenWithin = new long[]{Long.MAX_VALUE, ((Number) ref.get("online_seconds")).intValue() * 1000L,
-                        day, 7 * day, 30 * day}[parseInt(f.get("last_seen_index"), 0)];
+                long day = 86400000L, seenWithin = new long[]{Long.MAX_VALUE, onlineMillis(), day, 7 * day, 30 * day}[parseInt(f.get("last_seen_index"), 0)];
                 List<Object> list = new ArrayList<>();
                 for (User u : others(me)) {
                     int age = parseInt(u.age, -1);
@@ -609,7 +608,9 @@ public class Backend {
         return data;
     }
 
-    boolean online(User u) { return System.currentTimeMillis() - u.lastSeen < ((Number) ref.get("online_seconds")).intValue() * 1000L; }
+    long onlineMillis() { return ((Number) ref.get("online_seconds")).intValue() * 1000L; }
+
+    boolean online(User u) { return System.currentTimeMillis() - u.lastSeen < onlineMillis(); }
 
     boolean isNew(User u) { return System.currentTimeMillis() - u.created < ((Number) ref.get("new_member_days")).intValue() * 86_400_000L; }
 

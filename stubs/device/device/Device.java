@@ -353,8 +353,7 @@ public class Device {
         resultTo.clear();
         outside = null;
         if (SocketManager.socket != null) {
-            SocketManager.socket.off();
-            SocketManager.socket.disconnect();
+            SocketManager.socket.close();
             SocketManager.socket = null;
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
