@@ -358,7 +358,7 @@ public class Device {
         }
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().equals("java.util.TimerThread")) {
-                t.stop(); // the process's timers (MainActivity's last-seen heartbeat) end with it
+                t.stop(); // the process's timers (the credit tab's is never cancelled) end with it
             }
         }
         MainActivity.chatActive = false;

@@ -56,7 +56,7 @@ public class ApiClient {
         queue.start();
         requestQueue = queue;
 
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 
     public void postRequest(String url, HashMap requestParams, Consumer<JSONObject> resultConsumer) {
@@ -82,6 +82,8 @@ public class ApiClient {
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(Constants.TAG, "request failed", volleyError);
                         LoadingDialog.dismiss();
+                        // The consumers read only the server's replies, so the user is told instead.
+                        LoadingDialog.showToast(appContext, "Something went wrong!!!");
                     }
                 }) {
 
@@ -115,8 +117,8 @@ public class ApiClient {
     }
 
     /**
-     * synchronized so concurrent first calls build one client. The first call's context is kept,
-     * and later contexts are ignored.
+     * synchronized so concurrent first calls build one client. The first call's application context
+     * is kept, and later contexts are ignored.
      */
     public static synchronized ApiClient getInstance(Context context) {
         if (instance == null) {

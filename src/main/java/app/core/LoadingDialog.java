@@ -20,8 +20,9 @@ public class LoadingDialog {
     }
 
     public static void show2(Context context, boolean bCancelTouchOutSize, boolean bCancelable) {
-        // Each call replaces the static dialog, so dismiss() only reaches the most recently shown
-        // one.
+        // Each call closes the dialog shown before and replaces it, so dismiss() reaches the one
+        // that is shown.
+        dismiss();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_loading_layout);

@@ -31,8 +31,15 @@ public class UriPathHelper {
                 }
                 case "com.android.providers.downloads.documents": {
                     final String id = DocumentsContract.getDocumentId(uri);
-                    uri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    // Newer providers give "raw:" and the file's path, or another prefix, whose
+                    // document Uri is then queried as it is.
+                    if (id.startsWith("raw:")) {
+                        return id.substring(4);
+                    }
+                    if (id.matches("\\d+")) {
+                        uri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    }
                     break;
                 }
                 case "com.android.providers.media.documents": {
@@ -70,6 +77,10 @@ public class UriPathHelper {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

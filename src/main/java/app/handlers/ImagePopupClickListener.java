@@ -103,7 +103,7 @@ public class ImagePopupClickListener implements View.OnClickListener {
             final WindowManager wm = (WindowManager) popupWindow.getContentView().getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             final WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // Dim amount runs from 0, no dimming, to 1, fully dark.
             p.dimAmount = 0.3f;
             wm.updateViewLayout(container, p);

@@ -79,7 +79,11 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject chatJson = dataArray.getJSONObject(i);
                         // An empty data array publishes an empty list.
-                        chatList.add(chatsActivity.parseChat(chatJson));
+                        AdResponse chat = chatsActivity.parseChat(chatJson);
+                        // A chat that parseChat cannot read is left out.
+                        if (chat != null) {
+                            chatList.add(chat);
+                        }
                     }
                     chatsActivity.chatViewModel.chats.setValue(chatList);
                     chatsActivity.updateChatBadge();

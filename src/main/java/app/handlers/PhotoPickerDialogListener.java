@@ -52,7 +52,7 @@ public final class PhotoPickerDialogListener implements DialogInterface.OnClickL
             }
         } else if (opts[n].equals("Choose From Gallery")) {
             dialogInterface.dismiss();
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoActivity.startActivityForResult(intent, 2);
         } else {
             // Cancel sets busy and returns early. Any unmatched label returns without touching

@@ -34,7 +34,7 @@ public final class SupportChatResponseHandler implements Consumer {
                final JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                final String string = jsonObject2.getString("created_on");
                String s;
-               if (jsonObject2.getString("created_on_org") != null) {
+               if (!jsonObject2.isNull("created_on_org")) {
                   s = jsonObject2.getString("created_on_org");
                } else {
                   s = string;
@@ -64,7 +64,7 @@ public final class SupportChatResponseHandler implements Consumer {
                   }
                   final String string6 = jsonObject4.getString("created_on");
                   String s2;
-                  if (jsonObject4.getString("created_on_org") != null) {
+                  if (!jsonObject4.isNull("created_on_org")) {
                      s2 = jsonObject4.getString("created_on_org");
                   } else {
                      s2 = string6;

@@ -52,6 +52,10 @@ public class ChatActivity extends BaseActivity {
     public MessageInput messageInput;
     public UserPrefs currentUser;
     public Socket socket;
+    /** This screen's listeners on the shared socket, taken off at destroy. */
+    public TypingEventListener typingListener;
+    public ChatMessageHandler messageListener;
+    public BlockEventListener blockListener;
     public TextView seenText;
     /**
      * Decides which single entry the overflow menu offers. The unblock button sets it back to
@@ -165,9 +169,9 @@ public class ChatActivity extends BaseActivity {
         // chat gets no live updates.
         try {
             socket = SocketManager.socket;
-            socket.on("typing_event_" + currentUser.getUserId(), new TypingEventListener(this));
-            socket.on("chat_message_" + currentUser.getUserId(), new ChatMessageHandler(this));
-            socket.on("user_chat_block_unblock", new BlockEventListener(this));
+            socket.on("typing_event_" + currentUser.getUserId(), typingListener = new TypingEventListener(this));
+            socket.on("chat_message_" + currentUser.getUserId(), messageListener = new ChatMessageHandler(this));
+            socket.on("user_chat_block_unblock", blockListener = new BlockEventListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,6 +188,17 @@ public class ChatActivity extends BaseActivity {
         params1.put("other_user_id", otherUser);
         ApiClient.getInstance(this)
                 .postRequest("get_user_last_seen", params1, new ChatResponseHandler(ChatActivity.this, 2));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only this screen's listeners go; MainActivity's listener on the same event stays.
+        if (socket != null) {
+            socket.off("typing_event_" + currentUser.getUserId(), typingListener);
+            socket.off("chat_message_" + currentUser.getUserId(), messageListener);
+            socket.off("user_chat_block_unblock", blockListener);
+        }
     }
 
     /**

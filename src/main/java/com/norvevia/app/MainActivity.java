@@ -151,6 +151,10 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
      */
     public void upsertChat(JSONObject  jsonObject) {
         AdResponse chat = parseChat(jsonObject);
+        // A message that parseChat cannot read is skipped.
+        if (chat == null) {
+            return;
+        }
         boolean p = false;
         int currentId = -1;
         int foundIndex = -1;
@@ -216,6 +220,10 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
     public ArrayList<AdResponse> chatList = new ArrayList<>();
 
+    /** The heartbeat and the shake detector, both released at destroy. */
+    public Timer timer;
+    public ShakeDetector shakeDetector;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -224,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         bottomNav = findViewById(R.id.nav_view);
 
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        ShakeDetector shakeDetector = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
 
         // Register the shake detector
         shakeDetector.start(sensorManager);
@@ -325,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
         // Runs on the Timer's own thread, first at once, then every 50000 ms (50 s). Runs are
         // skipped while logged out.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask updateLastSeen = new TimerTask() {
             @Override
             public void run() {
@@ -439,9 +447,8 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
             String dateTime = jsonObject.getString("created_on");
 
-            // Both created_on and created_on_org must be present. When both are, created_on_org is
-            // used.
-            if (jsonObject.getString("created_on_org") != null) {
+            // created_on must be present. created_on_org is used instead when it is present.
+            if (!jsonObject.isNull("created_on_org")) {
                 dateTime = jsonObject.getString("created_on_org");
             }
 
@@ -501,6 +508,8 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         if (backHandler != null) {
             backHandler.removeCallbacks(resetBackPressedFlag);
         }
+        timer.cancel();
+        shakeDetector.stop();
     }
 
     @Override

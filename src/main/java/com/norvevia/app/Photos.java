@@ -120,12 +120,13 @@ public class Photos extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 picture = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), m, true);
 
                 // store the rotated picture in the media gallery
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 picture.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                Uri.parse(MediaStore.Images.Media.insertImage(Photos.appContext.getContentResolver(), picture, "Title", null));
+                MediaStore.Images.Media.insertImage(Photos.appContext.getContentResolver(), picture, "Title", null);
 
                 file = Uri.parse(currentPhotoPath);
 
@@ -319,7 +320,7 @@ public class Photos extends AppCompatActivity {
                     LoadingDialog.dismiss();
 
                     try {
-                        String responseBody = response.body().string();
+                        String responseBody = response.body() != null ? response.body().string() : null;
                         if(responseBody!=null){
                             Log.i("RESPONSEBODY", responseBody);
                             JSONObject responseObject = new JSONObject(responseBody);
@@ -341,7 +342,7 @@ public class Photos extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     LoadingDialog.dismiss();
 
-                    Log.v("response", t.getMessage());
+                    Log.v("response", String.valueOf(t.getMessage()));
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.SocketManager;
+import app.handlers.SupportChatResponseHandler;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -127,10 +129,14 @@ public class ChatTest extends JobTestBase {
         Account ann = account("Ann", "F");
         Account bob = account("Bob", "M");
         ChatActivity c = openChat(ann);
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, c.getIntent()).setup();
+        waitFor(() -> shown(closed.get(), R.id.bottomContainer));
+        closed.pause().stop().destroy(); // a chat opened and closed again hears no more events
         post(bob, "send_chat_message_creditbased", msg(me, "From Bob"));
         post(ann, "send_chat_message_creditbased", msg(me, "From Ann"));
         waitFor(() -> screen(c).contains("From Ann"));
         assertFalse(screen(c).contains("From Bob"));
+        assertFalse(screen(closed.get()).contains("From Ann"));
 
         waitFor(() -> text(c, R.id.seenText).equals("Online"));
         List<String> seen = new CopyOnWriteArrayList<>();
@@ -184,6 +190,12 @@ public class ChatTest extends JobTestBase {
         SupportChat s = Robolectric.buildActivity(SupportChat.class).setup().get();
         waitFor(() -> s.messageAdapter.getItemCount() == 1);
         assertTrue(ViewProfileTest.texts(s.getWindow().getDecorView()).contains("My photo is missing"));
+        // messages without created_on_org are dated by created_on
+        JSONObject old = new JSONObject(Map.of("id", "8", "by_support", "1", "message", "Old answer", "created_on", "2024-01-01 12:00:00"));
+        new SupportChatResponseHandler(s, 1).accept(new JSONObject().put("data", new JSONArray().put(old)));
+        new SupportChatResponseHandler(s, 0).accept(new JSONObject().put("data", new JSONObject(old.toString()).put("message", "Old question")));
+        waitFor(() -> ViewProfileTest.texts(s.getWindow().getDecorView()).contains("Old answer")
+                && ViewProfileTest.texts(s.getWindow().getDecorView()).contains("Old question"));
         send(s, "Thanks");
         waitFor(() -> ViewProfileTest.texts(s.getWindow().getDecorView()).contains("Thanks"));
         assertEquals("Thanks", post(me, "get_support_messages", Map.of()).getJSONArray("data").getJSONObject(1).getString("message"));

@@ -79,7 +79,7 @@ public abstract class JobTestBase {
         socketCalls.dispatcher().cancelAll(); // closed sockets' polls that the server leaves open hold the 5 per host
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().equals("java.util.TimerThread")) {
-                t.stop(); // the last test's timers (MainActivity's heartbeat, never cancelled) end with its process
+                t.stop(); // the last test's timers (a heartbeat of a main screen not destroyed) end with its process
             }
         }
     }

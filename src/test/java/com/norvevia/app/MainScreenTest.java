@@ -2,7 +2,10 @@ package com.norvevia.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +15,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,6 +33,7 @@ import java.util.TimeZone;
 import app.core.IapManager;
 import app.core.SocketManager;
 import app.core.UserPrefs;
+import app.handlers.MainActivityResultConsumer;
 import app.model.AdResponse;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
@@ -191,6 +198,9 @@ public class MainScreenTest extends JobTestBase {
         assertEquals("You: Hei", own.adInfo.text);
         assertEquals(0, own.priority);
         assertEquals(MainActivity.parseDate("2024-01-01 12:00:00"), own.adInfo.date);
+        JSONObject noOrg = chatRow(me.id, "0");
+        noOrg.remove("created_on_org");
+        assertEquals(MainActivity.parseDate("2024-01-01 10:00:00"), main.parseChat(noOrg).adInfo.date);
         assertEquals(1, main.parseChat(chatRow(99, "0")).priority);
         assertEquals(0, main.parseChat(chatRow(99, "1")).priority);
         MainActivity.chatActive = true;
@@ -210,6 +220,12 @@ public class MainScreenTest extends JobTestBase {
         assertEquals("3", main.chatList.get(1).url);
         assertEquals(2, main.chatBadge.getNumber());
         assertEquals(main.chatList, main.chatViewModel.chats.getValue());
+        JSONObject unreadable = chatRow(99, "0");
+        unreadable.remove("username");
+        main.upsertChat(unreadable); // skipped
+        assertEquals(2, main.chatList.size());
+        new MainActivityResultConsumer(main, 2).accept(new JSONObject().put("data", new JSONArray().put(unreadable).put(other)));
+        assertEquals(1, main.chatList.size()); // the chat list without the row it cannot read
 
         main.notificationCount = 0;
         main.updateNotificationBadge();
@@ -217,6 +233,24 @@ public class MainScreenTest extends JobTestBase {
         main.updateCreditBadge();
         assertTrue(main.creditBadge.isVisible()); // the credit badge stays at 0
         assertTrue(main.notificationsBadge == null || !main.notificationsBadge.isVisible());
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
+    }
+
+    @Test
+    public void destroyedMainScreenStopsHeartbeatAndShakeDetector() throws Exception {
+        signedIn(account("Dag", "M"));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        long timers = timerThreads();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        assertEquals(timers + 1, timerThreads());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        waitFor(() -> timerThreads() == timers);
     }
 
     @Test

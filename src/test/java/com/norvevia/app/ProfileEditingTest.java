@@ -5,11 +5,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -87,7 +88,7 @@ public class ProfileEditingTest extends JobTestBase {
     /** The host's media store: takes one image (its bytes go to the stream the test registers). */
     public static class MediaStoreStandIn extends ContentProvider {
         public boolean onCreate() { return true; }
-        public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        public Uri insert(Uri uri, ContentValues values) { return null; } // storing refused
         public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
         public int delete(Uri uri, String where, String[] args) { return 0; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
@@ -188,6 +189,7 @@ public class ProfileEditingTest extends JobTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         File photo = File.createTempFile("gallery", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -201,15 +203,13 @@ public class ProfileEditingTest extends JobTestBase {
         assertTrue(p.photoGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.defaultCheck).isShown());
         assertEquals("1", post(me, "get_user_images", Map.of()).getJSONArray("data").getJSONObject(0).getString("is_default"));
 
-        // the camera app and the media store are the host's
+        // the camera app is the host's, and its media store refuses to keep a copy
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(p.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        shadowOf(p.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), new ByteArrayOutputStream());
         p.findViewById(R.id.addNew).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult shot = shadowOf(p).getNextStartedActivityForResult();
@@ -219,11 +219,22 @@ public class ProfileEditingTest extends JobTestBase {
         waitFor(() -> p.adapter.getItemCount() == 2);
         assertEquals(2, post(me, "get_user_images", Map.of()).getJSONArray("data").length());
 
+        // a file from the Downloads provider, whose document id is "raw:" and the file's path
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(p.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        p.findViewById(R.id.addNew).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + photo.getPath())));
+        waitFor(() -> p.adapter.getItemCount() == 3);
+
         frame();
         p.photoGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
-        waitFor(() -> p.adapter.getItemCount() == 1);
+        waitFor(() -> p.adapter.getItemCount() == 2);
         stored = post(me, "get_user_images", Map.of()).getJSONArray("data");
-        assertEquals(1, stored.length());
+        assertEquals(2, stored.length());
         assertEquals(p.images.get(0).name, stored.getJSONObject(0).getString("id"));
     }
 }

@@ -63,6 +63,15 @@ public class StartTest extends JobTestBase {
 
     @Test
     public void appInitRefusalsRouteByAction() throws Exception {
+        // no server answers: the user is told
+        String server = System.getProperty("norvevia.base_url");
+        System.setProperty("norvevia.base_url", "http://127.0.0.1:1/backend/apiv6/");
+        try {
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            waitFor(() -> "Something went wrong!!!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("norvevia.base_url", server);
+        }
         // a deleted account: a toast, and the start goes nowhere
         Account gone = signedIn(account("Gone", "F"));
         post(gone, "delete_account", Map.of());
