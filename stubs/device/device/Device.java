@@ -356,11 +356,6 @@ public class Device {
             SocketManager.socket.close();
             SocketManager.socket = null;
         }
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().equals("java.util.TimerThread")) {
-                t.stop(); // the process's timers (the credit tab's is never cancelled) end with it
-            }
-        }
         MainActivity.chatActive = false;
         ((MyApplicationContext) context).foregroundState = null;
         ShadowToast.reset();

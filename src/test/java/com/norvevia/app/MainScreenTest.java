@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import app.core.IapManager;
 import app.core.SocketManager;
@@ -235,8 +237,9 @@ public class MainScreenTest extends JobTestBase {
         assertTrue(main.notificationsBadge == null || !main.notificationsBadge.isVisible());
     }
 
-    static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
+    static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread"))
+                .collect(Collectors.toSet());
     }
 
     @Test
@@ -244,13 +247,15 @@ public class MainScreenTest extends JobTestBase {
         signedIn(account("Dag", "M"));
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        long timers = timerThreads();
+        Set<Thread> before = timerThreads();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, shadowOf(sensors).getListeners().size());
-        assertEquals(timers + 1, timerThreads());
+        Set<Thread> heartbeat = timerThreads();
+        heartbeat.removeAll(before);
+        assertEquals(1, heartbeat.size());
         main.pause().stop().destroy();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
-        waitFor(() -> timerThreads() == timers);
+        waitFor(() -> heartbeat.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

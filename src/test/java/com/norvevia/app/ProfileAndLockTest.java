@@ -53,8 +53,10 @@ public class ProfileAndLockTest extends JobTestBase {
         p.findViewById(R.id.continueBtn2).performClick();
     }
 
+    /** The snackbar's text, or null between one snackbar leaving and the next coming. */
     static String snackbar(Activity a) {
-        return text(a, com.google.android.material.R.id.snackbar_text);
+        return a.findViewById(com.google.android.material.R.id.snackbar_text) == null ? null
+                : text(a, com.google.android.material.R.id.snackbar_text);
     }
 
     @Test
