@@ -82,7 +82,7 @@ public class ApiClient {
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(Constants.TAG, "request failed", volleyError);
                         LoadingDialog.dismiss();
-                        // The consumers read only the server's replies, so the user is told instead.
+                        // A failed request reaches no consumer, so the user is told here.
                         LoadingDialog.showToast(appContext, "Something went wrong!!!");
                     }
                 }) {

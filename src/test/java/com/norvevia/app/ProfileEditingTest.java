@@ -85,10 +85,10 @@ public class ProfileEditingTest extends JobTestBase {
                 .findViewById(R.id.fieldOptions)).getText().toString();
     }
 
-    /** The host's media store: takes one image (its bytes go to the stream the test registers). */
+    /** The host's media store, which refuses to store an image. */
     public static class MediaStoreStandIn extends ContentProvider {
         public boolean onCreate() { return true; }
-        public Uri insert(Uri uri, ContentValues values) { return null; } // storing refused
+        public Uri insert(Uri uri, ContentValues values) { return null; }
         public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
         public int delete(Uri uri, String where, String[] args) { return 0; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
