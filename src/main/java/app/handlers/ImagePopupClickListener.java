@@ -9,11 +9,13 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.ceylonlabs.imageviewpopup.CloseButtonListener;
+import com.ceylonlabs.imageviewpopup.ImagePopup;
+import com.ceylonlabs.imageviewpopup.ImageTapListener;
 import com.norvevia.app.R;
 import com.norvevia.app.ViewProfile;
 import com.squareup.picasso.Picasso;
@@ -33,7 +35,7 @@ public class ImagePopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final u3.c_2 popup = new u3.c_2(profile);
+        final ImagePopup popup = new ImagePopup(profile);
         popup.setBackgroundColor(Color.BLACK);
         popup.setFullScreen(false);
         popup.setHideCloseIcon(true);
@@ -41,15 +43,15 @@ public class ImagePopupClickListener implements View.OnClickListener {
         // If inflating or loading fails, the error is logged and the code below still sizes and
         // shows the popup.
         try {
-            popup.s = ((LayoutInflater) popup.q.getSystemService("layout_inflater"))
-                    .inflate(R.layout.popup, (ViewGroup) popup.findViewById(R.id.popup));
+            popup.popupLayout = ((LayoutInflater) popup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.popup, popup.findViewById(R.id.popup));
 
-            popup.s.setBackgroundColor(popup.getBackgroundColor());
-            popup.t = (ImageView) popup.s.findViewById(R.id.imageView);
+            popup.popupLayout.setBackgroundColor(popup.getBackgroundColor());
+            popup.popupImage = popup.popupLayout.findViewById(R.id.imageView);
             // With a null callback, a failed image load is not reported here.
             Picasso.get()
                     .load(imageUrl)
-                    .into(popup.t, null);
+                    .into(popup.popupImage, null);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ImagePopup ", e.getMessage());
@@ -62,39 +64,39 @@ public class ImagePopupClickListener implements View.OnClickListener {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
 
-        if (popup.y) {
-            popup.r = new PopupWindow(popup.s, width, height, true);
-        } else if (popup.u != 0 || popup.v != 0) {
-            popup.r = new PopupWindow(popup.s, popup.v, popup.u, true);
+        if (popup.fullScreen) {
+            popup.imageWindow = new PopupWindow(popup.popupLayout, width, height, true);
+        } else if (popup.windowHeight != 0 || popup.windowWidth != 0) {
+            popup.imageWindow = new PopupWindow(popup.popupLayout, popup.windowWidth, popup.windowHeight, true);
         } else {
             // The default size is 80% by 60% of the screen, so a 1080x1920 display gives 864x1152.
-            popup.r = new PopupWindow(popup.s, (int) (width * 0.8), (int) (height * 0.6), true);
+            popup.imageWindow = new PopupWindow(popup.popupLayout, (int) (width * 0.8), (int) (height * 0.6), true);
         }
 
         // The popup must be shown before the dim step, because the container looked up below is
         // attached only once the window is shown.
-        popup.r.showAtLocation(popup.s, Gravity.CENTER, 0, 0);
-        final ImageView closeBtn = (ImageView) popup.s.findViewById(R.id.closeBtn);
-        if (popup.x) {
+        popup.imageWindow.showAtLocation(popup.popupLayout, Gravity.CENTER, 0, 0);
+        final ImageView closeBtn = popup.popupLayout.findViewById(R.id.closeBtn);
+        if (popup.hideCloseIcon) {
             closeBtn.setVisibility(View.GONE);
         }
 
-        closeBtn.setOnClickListener(new u3.a_2(popup));
-        if (popup.w) {
-            popup.t.setOnClickListener(new u3.b_2(popup));
+        closeBtn.setOnClickListener(new CloseButtonListener(popup));
+        if (popup.imageOnClickClose) {
+            popup.popupImage.setOnClickListener(new ImageTapListener(popup));
         }
 
-        final PopupWindow popupWindow = popup.r;
+        final PopupWindow popupWindow = popup.imageWindow;
         try {
             // The view holding the window layout params sits at a different depth depending on background and API level
             View container;
             if (popupWindow.getBackground() == null) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     container = popupWindow.getContentView();
                 } else {
                     container = (View) popupWindow.getContentView().getParent();
                 }
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent();
             } else {
                 container = (View) popupWindow.getContentView().getParent().getParent();
