@@ -15,17 +15,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import g5.l_2;
-import g5.m_2;
 
 import app.handlers.ApiResponseHandler;
 import app.handlers.DismissDialogListener;
@@ -72,36 +71,35 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // request code 1 is the sign-in intent started in onClick
         if (requestCode == 1) {
-            Logger logger = l_2.a;
-            f5.b_2 gdsr;
+            GoogleSignInResult signInResult;
             // With no data there is no account and RESULT_INTERNAL_ERROR is used. An account in the
             // extras wins over any status. Without one, the returned status is used, or the error if
             // there is none.
             if (data == null) {
-                gdsr = new f5.b_2(null, Status.RESULT_INTERNAL_ERROR);
+                signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount acct = data.getParcelableExtra("googleSignInAccount");
                 if (acct != null) {
-                    gdsr = new f5.b_2(acct, Status.RESULT_SUCCESS);
+                    signInResult = new GoogleSignInResult(acct, Status.RESULT_SUCCESS);
                 } else {
-                    gdsr = new f5.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    signInResult = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 }
             }
-            Status mStatus = gdsr.q;
-            GoogleSignInAccount mSignInAccountm = gdsr.r;
+            Status resultStatus = signInResult.getStatus();
+            GoogleSignInAccount signedInAccount = signInResult.getSignInAccount();
             Task<GoogleSignInAccount> task;
             // The task succeeds only when the status check passes and an account exists. Otherwise
             // it fails with an exception built from the status.
-            if (mStatus.isSuccess() && mSignInAccountm != null) {
-                task = Tasks.forResult(mSignInAccountm);
+            if (resultStatus.isSuccess() && signedInAccount != null) {
+                task = Tasks.forResult(signedInAccount);
             } else {
-                task = Tasks.forException(ApiExceptionUtil.fromStatus(mStatus));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(resultStatus));
             }
             try {
                 // A failure ends in the catch below, which only logs. No loading dialog is shown
                 // and no request is sent.
-                GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 LoadingDialog.show2(LandingScreen.this, false, false);
                 HashMap<String, String> myMap = new HashMap<>();
                 myMap.put("google_id", account.getId());
@@ -118,11 +116,11 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         if (view.getId() == R.id.sign_in_button) {
             GoogleSignInClient helper = signInHelper;
-            Context context = helper.a;
+            Context context = helper.getApplicationContext();
             // A method of 0 throws. Otherwise action is the method minus 1: 2 takes the APPAUTH
             // fallback, 3 the plain intent, and any other value the NO_IMPL intent. For example, a
             // method of 3 gives action 2.
-            int signInMethod = helper.f();
+            int signInMethod = helper.getSignInMethod();
             int action = signInMethod - 1;
             if (signInMethod == 0) {
                 throw null;
@@ -130,17 +128,17 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
             // pick the sign-in intent for the available implementation
             Intent intent;
             if (action == 2) {
-                GoogleSignInOptions apiOptions = helper.d;
-                l_2.a.d("getFallbackSignInIntent()");
-                intent = l_2.a(context, apiOptions);
+                GoogleSignInOptions apiOptions = helper.getApiOptions();
+                SignInHelper.LOGGER.d("getFallbackSignInIntent()");
+                intent = SignInHelper.getSignInIntent(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
             } else if (action != 3) {
-                GoogleSignInOptions apiOptions = helper.d;
-                l_2.a.d("getNoImplementationSignInIntent()");
-                intent = l_2.a(context, apiOptions);
+                GoogleSignInOptions apiOptions = helper.getApiOptions();
+                SignInHelper.LOGGER.d("getNoImplementationSignInIntent()");
+                intent = SignInHelper.getSignInIntent(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = l_2.a(context, helper.d);
+                intent = SignInHelper.getSignInIntent(context, helper.getApiOptions());
             }
             // The result comes back to onActivityResult under request code 1.
             startActivityForResult(intent, 1);
@@ -157,11 +155,11 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         signInHelper = GoogleSignIn.getClient(this, options);
 
-        synchronized (m_2.a(this)) {
+        synchronized (Storage.getInstance(this)) {
         }
         SignInButton signInButton = findViewById(R.id.sign_in_button);
-        signInButton.setSize(1);
-        signInButton.setColorScheme(0);
+        signInButton.setSize(SignInButton.SIZE_WIDE);
+        signInButton.setColorScheme(SignInButton.COLOR_DARK);
         findViewById(R.id.sign_in_button).setOnClickListener(this);
         findViewById(R.id.termsTextBtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

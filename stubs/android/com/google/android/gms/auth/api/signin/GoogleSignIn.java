@@ -1,10 +1,10 @@
 /*
- * Stand-in for GoogleSignIn of Google sign-in (play-services-auth, not served here; GoogleSignInOptions and
+ * Stand-in for GoogleSignIn of Google sign-in (play-services-auth, not used here; GoogleSignInOptions and
  * GoogleSignInAccount are the served ones of play-services-base).
  *
- * How a device or a test answers sign-in: LandingScreen starts the sign-in screen's Intent (g5.l_2.a(...):
- * action "google_sign_in", component google.signin / google.signin.SignInScreen, which is not on this device) with
- * startActivityForResult(intent, 1). Whoever plays the device answers that request with RESULT_OK and the data
+ * How a device or a test answers sign-in: LandingScreen starts the sign-in screen's Intent
+ * (internal.SignInHelper.getSignInIntent(...): action "google_sign_in", component google.signin /
+ * google.signin.SignInScreen, which is not on this device) with startActivityForResult(intent, 1). Whoever plays the device answers that request with RESULT_OK and the data
  * signInResult(email), e.g.
  *     shadowOf(landingScreen).receiveResult(intent, Activity.RESULT_OK, GoogleSignIn.signInResult("ann@example.com"));
  * That data carries, as the sign-in screen's result does, the extra "googleSignInAccount" (a GoogleSignInAccount

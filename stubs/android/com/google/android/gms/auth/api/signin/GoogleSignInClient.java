@@ -1,6 +1,6 @@
 /*
- * Stand-in for GoogleSignInClient of Google sign-in (play-services-auth, not served here), with the member
- * names its callers use: a = the context, d = the options, f() = how sign-in is done.
+ * Stand-in for GoogleSignInClient of Google sign-in (play-services-auth, not used here): the context, the options
+ * and how sign-in is done.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -10,16 +10,24 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    public final Context a;
-    public final GoogleSignInOptions d;
+    private final Context context;
+    private final GoogleSignInOptions options;
 
     public GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.a = context;
-        this.d = options;
+        this.context = context;
+        this.options = options;
     }
 
-    /** 4: through the sign-in screen of g5.l_2.a(...) (see GoogleSignIn). */
-    public int f() {
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public GoogleSignInOptions getApiOptions() {
+        return options;
+    }
+
+    /** 4: through the sign-in screen of SignInHelper.getSignInIntent(...) (see GoogleSignIn). */
+    public int getSignInMethod() {
         return 4;
     }
 
