@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.GridLayout;
 
 /**
- * Stand-in for pinlockview's PinLockView (not served), under the names its callers use: a keypad
- * of the custom keys and a Delete key. The dots attached as i1 follow the digits entered; when
- * the PIN is complete the listener gets it, and o0() clears it. A digit after a complete PIN
- * starts a new one.
+ * Stand-in for pinlockview's PinLockView (not served): a keypad of the custom keys and a Delete
+ * key. The attached indicator dots follow the digits entered; when the PIN is complete the
+ * listener gets it, and resetPinLockView() clears it. A digit after a complete PIN starts a new
+ * one.
  */
 public class PinLockView extends GridLayout {
-    public IndicatorDots i1;
-    private q2.c_2 listener;
+    private IndicatorDots indicatorDots;
+    private PinLockListener listener;
     private int pinLength = 4;
     private String pin = "";
 
@@ -23,7 +23,7 @@ public class PinLockView extends GridLayout {
         setColumnCount(3);
     }
 
-    public void setPinLockListener(q2.c_2 listener) {
+    public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public class PinLockView extends GridLayout {
                     pin = pin + key;
                     showPin();
                     if (pin.length() == pinLength && listener != null) {
-                        listener.a(pin);
+                        listener.onComplete(pin);
                     }
                 }
             });
@@ -67,7 +67,11 @@ public class PinLockView extends GridLayout {
         }
     }
 
-    public void o0() {
+    public void attachIndicatorDots(IndicatorDots indicatorDots) {
+        this.indicatorDots = indicatorDots;
+    }
+
+    public void resetPinLockView() {
         pin = "";
         showPin();
     }
@@ -80,8 +84,8 @@ public class PinLockView extends GridLayout {
     }
 
     private void showPin() {
-        if (i1 != null) {
-            i1.showDots(pin.length(), pinLength);
+        if (indicatorDots != null) {
+            indicatorDots.showDots(pin.length(), pinLength);
         }
     }
 }

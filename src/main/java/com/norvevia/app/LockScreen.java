@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,23 +34,23 @@ public class LockScreen extends AppCompatActivity {
     public String storedPin = "";
     public boolean confirming = false;
     public String newPin = "";
-    public q2.c_2 pinListener = new PinListener();
+    public PinLockListener pinListener = new PinListener();
 
     /**
      * Takes each entered PIN; replies to its update request come back to it.
      */
-    public class PinListener implements q2.c_2 {
+    public class PinListener implements PinLockListener {
 
         public LockScreen getOwner() {
             return LockScreen.this;
         }
 
         @Override
-        public void a(String avpVal) {
+        public void onComplete(String pin) {
             // In verify mode a match clears foregroundState and closes the screen. A wrong PIN
             // leaves the screen open.
             if (verifying) {
-                if (storedPin.equals(avpVal)) {
+                if (storedPin.equals(pin)) {
                     ((MyApplicationContext) getApplication()).foregroundState = false;
                     finish();
                 } else {
@@ -60,14 +61,14 @@ public class LockScreen extends AppCompatActivity {
                 // the first entry of a new PIN is asked for again to confirm it
                 if (!confirming) {
                     confirming = true;
-                    newPin = avpVal;
+                    newPin = pin;
                     titleText.setText("Enter Confirm PIN");
-                    pinView.o0();
+                    pinView.resetPinLockView();
                 } else {
                     // On a mismatch confirming stays true, so every later entry is compared to the
                     // first one again.
-                    if (newPin.equals(avpVal)) {
-                        HashMap<String, String> myMap = MapUtils.newSingleEntryMap("passcode", avpVal);
+                    if (newPin.equals(pin)) {
+                        HashMap<String, String> myMap = MapUtils.newSingleEntryMap("passcode", pin);
                         ApiClient.getInstance(LockScreen.this)
                                 .postRequest("update_user_passcode", myMap, new ApiResponseHandler(this));
                     } else {
@@ -103,7 +104,7 @@ public class LockScreen extends AppCompatActivity {
         titleText = findViewById(R.id.locktitle);
         pinView = findViewById(R.id.pin_lock_view);
         dotsIndicator = findViewById(R.id.indicator_dots);
-        pinView.i1 = dotsIndicator;
+        pinView.attachIndicatorDots(dotsIndicator);
         pinView.setPinLockListener(pinListener);
         // The keypad shows 1 to 9 and then 0, and each PIN has 4 digits.
         pinView.setCustomKeySet(new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 0});
