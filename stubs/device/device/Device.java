@@ -33,6 +33,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
+import com.google.firebase.messaging.RemoteMessage;
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.MyApplicationContext;
 import com.norvevia.app.SplashScreen;
@@ -474,7 +475,7 @@ public class Device {
 
     private void push(String title, String body) {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
-        service.c(ea.v_2.forPush(title, body));
+        service.onMessageReceived(RemoteMessage.forPush(title, body));
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             StringBuilder texts = new StringBuilder();

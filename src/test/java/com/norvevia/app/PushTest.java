@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.norvevia.app.services.FCMService;
 
 import org.junit.Test;
@@ -39,11 +40,11 @@ public class PushTest extends JobTestBase {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
 
         inFront("com.norvevia.app", MainActivity.class.getName());
-        service.c(ea.v_2.forPush("New crush", "Anna sent you a crush"));
+        service.onMessageReceived(RemoteMessage.forPush("New crush", "Anna sent you a crush"));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         inFront("com.android.launcher", "com.android.launcher.Home");
-        service.c(ea.v_2.forPush("New crush", "Anna sent you a crush"));
+        service.onMessageReceived(RemoteMessage.forPush("New crush", "Anna sent you a crush"));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         View shown = n.contentView.apply(app, null);

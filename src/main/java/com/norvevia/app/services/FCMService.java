@@ -17,8 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import ea.v_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns incoming FCM messages into a custom notification, but only when the top task belongs to
@@ -32,12 +31,12 @@ public class FCMService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void c(v_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
 
         // Check if message contains a data payload.
-        if (remoteMessage.r == null) {
-            Bundle bundle = remoteMessage.q;
+        if (remoteMessage.dataMap == null) {
+            Bundle bundle = remoteMessage.extras;
             ArrayMap<String, String> arrayMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -51,23 +50,23 @@ public class FCMService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.r = arrayMap;
+            remoteMessage.dataMap = arrayMap;
         }
-        if (remoteMessage.r.size() > 0) {
+        if (remoteMessage.dataMap.size() > 0) {
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.k() != null) {
+        if (remoteMessage.getNotification() != null) {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             // Only the topmost task is checked. If its top activity comes from this app's package,
             // nothing is posted because the user is already in the app.
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            String currentActivity2 = cn.getPackageName();
-            if (currentActivity2.equalsIgnoreCase("com.norvevia.app")) {
+            ComponentName topComponent = am.getRunningTasks(1).get(0).topActivity;
+            String topPackage = topComponent.getPackageName();
+            if (topPackage.equalsIgnoreCase("com.norvevia.app")) {
             } else {
-                String title = remoteMessage.k().a;
-                String message = remoteMessage.k().b;
+                String title = remoteMessage.getNotification().getTitle();
+                String message = remoteMessage.getNotification().getBody();
 
                 Intent intent = new Intent(this, MainActivity.class);
                 // Tapping opens MainActivity and clears any activities stacked above an existing
@@ -87,7 +86,7 @@ public class FCMService extends FirebaseMessagingService {
                 // stacking.
                 int notificationId = 0;
 
-                int no = Build.VERSION.SDK_INT;
+                int sdkVersion = Build.VERSION.SDK_INT;
                 RemoteViews remoteView;
                 remoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.notification);
                 remoteView.setTextViewText(R.id.title, title);
@@ -99,7 +98,7 @@ public class FCMService extends FirebaseMessagingService {
                 // Channels exist from API 26 on. Creating an existing channel again does not
                 // change its importance, so editing IMPORTANCE_HIGH here leaves devices that
                 // already have the channel as they were.
-                if (no >= 26) {
+                if (sdkVersion >= Build.VERSION_CODES.O) {
                     NotificationChannel channel =
                             new NotificationChannel("notification_channel", "web_app",
                                     NotificationManager.IMPORTANCE_HIGH);
