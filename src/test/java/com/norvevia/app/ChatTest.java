@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ChatTest extends JobTestBase {
+public class ChatTest extends AppTestBase {
 
     /** The chat screen as the profile's chat button opens it, on the socket that MainActivity connects. */
     static ChatActivity openChat(Account other) throws Exception {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FilterAndListsTest extends JobTestBase {
+public class FilterAndListsTest extends AppTestBase {
 
     /** Each test is a new start of the app: the client and the filter would hold the previous test's context. */
 

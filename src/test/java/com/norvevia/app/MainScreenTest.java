@@ -52,8 +52,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 12: the main screen and its home, inbox, notifications and credit shop tabs. */
-public class MainScreenTest extends JobTestBase {
+/** The main screen and its home, inbox, notifications and credit shop tabs. */
+public class MainScreenTest extends AppTestBase {
 
 
     MainActivity open(Account a) {

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 (complete profile), 5 (PIN lock), 6 (lock on return from the background), 7 (safety guideline). */
-public class ProfileAndLockTest extends JobTestBase {
+/** Complete profile, PIN lock, the lock on return from the background and the safety guideline. */
+public class ProfileAndLockTest extends AppTestBase {
 
 
     /** A signed-in account whose profile is not completed yet, as a first Google sign-in leaves it. */

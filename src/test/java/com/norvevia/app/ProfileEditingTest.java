@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ProfileEditingTest extends JobTestBase {
+public class ProfileEditingTest extends AppTestBase {
 
     /** Lets the main looper draw a frame (layout of lists, sheet and snackbar moves). */
     static void frame() {

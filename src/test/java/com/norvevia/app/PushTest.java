@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PushTest extends JobTestBase {
+public class PushTest extends AppTestBase {
 
     static void inFront(String pkg, String cls) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

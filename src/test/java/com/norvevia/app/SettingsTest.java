@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SettingsTest extends JobTestBase {
+public class SettingsTest extends AppTestBase {
 
 
     static final String[] FIELDS = {"push_notification", "new_user_notification", "offer_notification", "shake_to_exit"};

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start), 2 (Google sign-in), 3 (terms and privacy pages) and 23 (NeedUpdate). */
-public class StartTest extends JobTestBase {
+/** The start, Google sign-in, the terms and privacy pages and the update-required screen (NeedUpdate). */
+public class StartTest extends AppTestBase {
 
 
 
@@ -83,7 +83,7 @@ public class StartTest extends JobTestBase {
         new ApiResponseHandler(splash).accept(new JSONObject("{\"status\":false,\"action\":\"expired\"}"));
         Intent update = started(NeedUpdate.class);
         assertTrue(splash.isFinishing());
-        // job 23: the screen tells the user to update
+        // NeedUpdate: the screen tells the user to update
         NeedUpdate needUpdate = Robolectric.buildActivity(NeedUpdate.class, update).setup().get();
         TextView shown = (TextView) ((ViewGroup) needUpdate.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("This version of the app is no longer supported. Please update the app to continue.",

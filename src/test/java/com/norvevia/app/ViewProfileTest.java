@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ViewProfileTest extends JobTestBase {
+public class ViewProfileTest extends AppTestBase {
 
     /** Every visible text under the view, one per line (lays out lists first). */
     static String texts(View v) {

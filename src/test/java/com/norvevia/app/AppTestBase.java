@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * by the address setting. Each test signs in its own accounts, so tests share no state.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 
     /** An account on the backend stand-in: its user id and token. */
     public static class Account {
