@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dateutils.DateFormatter;
-import mediation.BaseResponse;
+import com.stfalcon.chatkit.commons.models.IDialog;
 
 /**
  * Stand-in for chatkit's DialogsListAdapter (not served), under the names its callers use. A row
@@ -23,7 +23,7 @@ import mediation.BaseResponse;
  * dialogActionListener) and a mark when there are unread messages; a click goes to
  * dialogClickListener.
  */
-public class DialogsAdapter<D extends BaseResponse> extends RecyclerView.Adapter<DialogsAdapter.Holder> {
+public class DialogsAdapter<D extends IDialog> extends RecyclerView.Adapter<DialogsAdapter.Holder> {
 
     public interface OnDialogClickListener<D> {
         void onDialogClick(D dialog);
@@ -67,11 +67,11 @@ public class DialogsAdapter<D extends BaseResponse> extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final D dialog = items.get(position);
-        imageLoader.loadImage(holder.photo, dialog.getSubtitle(), null);
-        holder.name.setText(dialog.getTitle());
-        holder.message.setText(dialog.getAdInfo().getText());
-        holder.date.setText(dialogActionListener.formatDayLabel(dialog.getAdInfo().getDate()));
-        holder.unread.setVisibility(dialog.getPriority() > 0 ? View.VISIBLE : View.GONE);
+        imageLoader.loadImage(holder.photo, dialog.getDialogPhoto(), null);
+        holder.name.setText(dialog.getDialogName());
+        holder.message.setText(dialog.getLastMessage().getText());
+        holder.date.setText(dialogActionListener.formatDayLabel(dialog.getLastMessage().getCreatedAt()));
+        holder.unread.setVisibility(dialog.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,11 +2,11 @@ package app.model;
 
 import java.util.Date;
 
-import mediation.AdInfo;
-import mediation.AdSetProvider;
-import mediation.AdapterHolder;
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.commons.models.MessageContentType;
+import com.stfalcon.chatkit.commons.models.IUser;
 
-public class AdEvent implements AdInfo, AdSetProvider, AdSetProvider.Entry {
+public class AdEvent implements IMessage, MessageContentType, MessageContentType.Image {
     public AdShower adSet;
     public Date date;
     public String key;
@@ -20,10 +20,10 @@ public class AdEvent implements AdInfo, AdSetProvider, AdSetProvider.Entry {
     }
 
     /**
-     * The AdShower passed in is returned as the adapter holder.
+     * The AdShower passed in is returned as the message author.
      */
     @Override
-    public AdapterHolder getAdapterHolder() {
+    public IUser getUser() {
         return this.adSet;
     }
 
@@ -33,12 +33,12 @@ public class AdEvent implements AdInfo, AdSetProvider, AdSetProvider.Entry {
     }
 
     @Override
-    public Date getDate() {
+    public Date getCreatedAt() {
         return this.date;
     }
 
     @Override
-    public String getAdSetKey() {
+    public String getImageUrl() {
         // Always returns null; the key field is not used here.
         return null;
     }

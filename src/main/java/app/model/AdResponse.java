@@ -3,13 +3,13 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import mediation.AdInfo;
-import mediation.BaseResponse;
+import com.stfalcon.chatkit.commons.models.IDialog;
+import com.stfalcon.chatkit.commons.models.IMessage;
 
 /**
  * Response holding title, subtitle, url, priority, the adapter list and ad info.
  */
-public class AdResponse implements BaseResponse {
+public class AdResponse implements IDialog {
     public AdEvent adInfo;
     public ArrayList<AdShower> adapters;
     public int priority;
@@ -18,13 +18,13 @@ public class AdResponse implements BaseResponse {
     public String url;
 
     @Override
-    public List getAdapters() {
+    public List getUsers() {
         // Returns the stored list itself, so changes made through it affect this response.
         return this.adapters;
     }
 
     @Override
-    public AdInfo getAdInfo() {
+    public IMessage getLastMessage() {
         return this.adInfo;
     }
 
@@ -39,17 +39,17 @@ public class AdResponse implements BaseResponse {
     }
 
     @Override
-    public String getTitle() {
+    public String getDialogName() {
         return this.title;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getDialogPhoto() {
         return this.subtitle;
     }
 
     @Override
-    public int getPriority() {
+    public int getUnreadCount() {
         return this.priority;
     }
 }

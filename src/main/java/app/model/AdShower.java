@@ -17,14 +17,14 @@ import ads.AdTarget;
 import ads.AdUnitConfig;
 import ads.CompletionCallback;
 import ads.Flags;
-import mediation.AdapterHolder;
+import com.stfalcon.chatkit.commons.models.IUser;
 import wrapper.ContextHolder;
 
 /**
  * One class serves several roles. What each field holds depends on which constructor built it, and
  * each method casts fields to the types it expects, so calls must match the constructor used.
  */
-public class AdShower implements AdapterHolder, AdShowListener {
+public class AdShower implements IUser, AdShowListener {
     public Object adUnit;
     public Object callback;
     public Object owner;

@@ -14,14 +14,14 @@ import java.util.Collections;
 import java.util.List;
 
 import dateutils.DateFormatter;
-import mediation.AdInfo;
+import com.stfalcon.chatkit.commons.models.IMessage;
 
 /**
  * Stand-in for chatkit's MessagesListAdapter (not served). Items run newest first; a bubble shows
  * the text and time, at the end side when its author is the sender, and the oldest message of
  * each day carries a day header made by the formatter j.
  */
-public class MessagesListAdapter<M extends AdInfo> extends RecyclerView.Adapter<MessagesListAdapter.Holder> {
+public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapter<MessagesListAdapter.Holder> {
     public DateFormatter.Formatter j;
     private final String senderId;
     private final List<M> items = new ArrayList<>();
@@ -75,12 +75,12 @@ public class MessagesListAdapter<M extends AdInfo> extends RecyclerView.Adapter<
     public void onBindViewHolder(Holder holder, int position) {
         M message = items.get(position);
         boolean firstOfDay = position == items.size() - 1
-                || !DateFormatter.format(message.getDate(), 1).equals(DateFormatter.format(items.get(position + 1).getDate(), 1));
+                || !DateFormatter.format(message.getCreatedAt(), 1).equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), 1));
         holder.header.setVisibility(firstOfDay ? TextView.VISIBLE : TextView.GONE);
-        holder.header.setText(j != null ? j.formatDayLabel(message.getDate()) : DateFormatter.format(message.getDate(), 1));
+        holder.header.setText(j != null ? j.formatDayLabel(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), 1));
         holder.text.setText(message.getText());
-        holder.time.setText(DateFormatter.format(message.getDate(), 3));
-        ((LinearLayout) holder.itemView).setGravity(senderId.equals(message.getAdapterHolder().getId()) ? Gravity.END : Gravity.START);
+        holder.time.setText(DateFormatter.format(message.getCreatedAt(), 3));
+        ((LinearLayout) holder.itemView).setGravity(senderId.equals(message.getUser().getId()) ? Gravity.END : Gravity.START);
     }
 
     @Override
