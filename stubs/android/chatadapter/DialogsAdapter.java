@@ -14,7 +14,7 @@ import com.stfalcon.chatkit.commons.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import dateutils.DateFormatter;
+import com.stfalcon.chatkit.utils.DateFormatter;
 import com.stfalcon.chatkit.commons.models.IDialog;
 
 /**
@@ -70,7 +70,7 @@ public class DialogsAdapter<D extends IDialog> extends RecyclerView.Adapter<Dial
         imageLoader.loadImage(holder.photo, dialog.getDialogPhoto(), null);
         holder.name.setText(dialog.getDialogName());
         holder.message.setText(dialog.getLastMessage().getText());
-        holder.date.setText(dialogActionListener.formatDayLabel(dialog.getLastMessage().getCreatedAt()));
+        holder.date.setText(dialogActionListener.format(dialog.getLastMessage().getCreatedAt()));
         holder.unread.setVisibility(dialog.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import com.norvevia.app.ChatActivity;
 import com.norvevia.app.MainActivity;
 import com.norvevia.app.SupportChat;
 import com.norvevia.app.ui.inbox.InboxFragment;
+import com.stfalcon.chatkit.utils.DateFormatter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -38,7 +39,7 @@ import java.util.zip.GZIPOutputStream;
  * Shared callback whose behaviour depends on the constructor that created it.
  */
 public final class ActionDispatcher implements
-    dateutils.DateFormatter.Formatter,
+    DateFormatter.Formatter,
     androidx.lifecycle.Observer
 {
     /**
@@ -75,44 +76,44 @@ public final class ActionDispatcher implements
     }
 
     @Override
-    public String formatDayLabel(Date date) {
+    public String format(Date date) {
         // Type 0 and type 2 give the same labels. The default branch, used by type 3, shows
-        // today's dates with format style 3 instead of the word "Today".
+        // today's dates with the TIME template instead of the word "Today".
         String dayLabel = "";
         switch (this.type) {
             case 0:
                 Objects.requireNonNull((ChatActivity) target);
-                if (dateutils.DateFormatter.isToday(date)) {
+                if (DateFormatter.isToday(date)) {
                     dayLabel = "Today";
-                } else if (dateutils.DateFormatter.isYesterday(date)) {
+                } else if (DateFormatter.isYesterday(date)) {
                     dayLabel = "Yesterday";
                 } else {
-                    dayLabel = dateutils.DateFormatter.format(date, 1);
+                    dayLabel = DateFormatter.format(date, DateFormatter.Template.STRING_DAY_MONTH_YEAR);
                 }
                 return dayLabel;
 
             case 2:
                 Objects.requireNonNull((SupportChat) target);
-                if (dateutils.DateFormatter.isToday(date)) {
+                if (DateFormatter.isToday(date)) {
                     dayLabel = "Today";
                 } else {
-                    if (dateutils.DateFormatter.isYesterday(date)) {
+                    if (DateFormatter.isYesterday(date)) {
                         dayLabel = "Yesterday";
                     } else {
-                        dayLabel = dateutils.DateFormatter.format(date, 1);
+                        dayLabel = DateFormatter.format(date, DateFormatter.Template.STRING_DAY_MONTH_YEAR);
                     }
                 }
                 return dayLabel;
 
             default:
                 Objects.requireNonNull((InboxFragment) target);
-                if (dateutils.DateFormatter.isToday(date)) {
-                    dayLabel = dateutils.DateFormatter.format(date, 3);
+                if (DateFormatter.isToday(date)) {
+                    dayLabel = DateFormatter.format(date, DateFormatter.Template.TIME);
                 } else {
-                    if (dateutils.DateFormatter.isYesterday(date)) {
+                    if (DateFormatter.isYesterday(date)) {
                         dayLabel = "Yesterday";
                     } else {
-                        dayLabel = dateutils.DateFormatter.format(date, 1);
+                        dayLabel = DateFormatter.format(date, DateFormatter.Template.STRING_DAY_MONTH_YEAR);
                     }
                 }
                 return dayLabel;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dateutils.DateFormatter;
+import com.stfalcon.chatkit.utils.DateFormatter;
 import com.stfalcon.chatkit.commons.models.IMessage;
 
 /**
@@ -75,11 +75,11 @@ public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapte
     public void onBindViewHolder(Holder holder, int position) {
         M message = items.get(position);
         boolean firstOfDay = position == items.size() - 1
-                || !DateFormatter.format(message.getCreatedAt(), 1).equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), 1));
+                || !DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR).equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
         holder.header.setVisibility(firstOfDay ? TextView.VISIBLE : TextView.GONE);
-        holder.header.setText(j != null ? j.formatDayLabel(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), 1));
+        holder.header.setText(j != null ? j.format(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
         holder.text.setText(message.getText());
-        holder.time.setText(DateFormatter.format(message.getCreatedAt(), 3));
+        holder.time.setText(DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.TIME));
         ((LinearLayout) holder.itemView).setGravity(senderId.equals(message.getUser().getId()) ? Gravity.END : Gravity.START);
     }
 

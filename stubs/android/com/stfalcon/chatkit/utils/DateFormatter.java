@@ -1,4 +1,4 @@
-package dateutils;
+package com.stfalcon.chatkit.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -6,14 +6,13 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in for the chat kit's date helper (chatkit utils.DateFormatter), under the names its
- * callers use. A template is a number: 1 = day month year, 3 = time.
+ * Stand-in for chatkit's date helper DateFormatter (not served), with the members its callers use.
  */
 public final class DateFormatter {
 
     /** Turns a date into the text a list shows for it. */
     public interface Formatter {
-        String formatDayLabel(Date date);
+        String format(Date date);
     }
 
     public static boolean isToday(Date date) {
@@ -26,9 +25,8 @@ public final class DateFormatter {
         return isSameDay(date, yesterday);
     }
 
-    public static String format(Date date, int template) {
-        String pattern = template == 3 ? "HH:mm" : "d MMMM yyyy";
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    public static String format(Date date, Template template) {
+        return new SimpleDateFormat(template.get(), Locale.getDefault()).format(date);
     }
 
     private static boolean isSameDay(Date date, Calendar day) {
@@ -36,5 +34,21 @@ public final class DateFormatter {
         other.setTime(date);
         return other.get(Calendar.YEAR) == day.get(Calendar.YEAR)
                 && other.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The patterns format(Date, Template) can use. */
+    public enum Template {
+        STRING_DAY_MONTH_YEAR("d MMMM yyyy"),
+        TIME("HH:mm");
+
+        private final String template;
+
+        Template(String template) {
+            this.template = template;
+        }
+
+        public String get() {
+            return template;
+        }
     }
 }
