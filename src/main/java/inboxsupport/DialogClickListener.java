@@ -4,13 +4,14 @@ import android.content.Intent;
 
 import com.norvevia.app.ChatActivity;
 import com.norvevia.app.ui.inbox.InboxFragment;
+import com.stfalcon.chatkit.dialogs.DialogsListAdapter;
 
 import app.model.AdResponse;
 
 /**
  * Opens ChatActivity for the tapped chat: its user id, username and picture URL.
  */
-public class DialogClickListener implements chatadapter.DialogsAdapter.OnDialogClickListener<AdResponse> {
+public class DialogClickListener implements DialogsListAdapter.OnDialogClickListener<AdResponse> {
     public final InboxFragment fragment;
 
     public DialogClickListener(InboxFragment fragment) {

@@ -18,6 +18,7 @@ import com.norvevia.app.R;
 import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayout;
 import com.stfalcon.chatkit.dialogs.DialogsList;
+import com.stfalcon.chatkit.dialogs.DialogsListAdapter;
 
 import app.handlers.ActionDispatcher;
 import app.model.AdResponse;
@@ -35,7 +36,7 @@ public class InboxFragment extends Fragment {
     public DialogsList dialogsList;
     public SkeletonLayout skeletonLayout;
     public Skeleton skeletonLoader;
-    public chatadapter.DialogsAdapter adapter;
+    public DialogsListAdapter adapter;
     public ArrayList<AdResponse> dialogs;
 
 
@@ -58,9 +59,9 @@ public class InboxFragment extends Fragment {
         LinearLayout loadingContainer = root.findViewById(R.id.loadingContainer);
         // The list starts empty each time the view is created.
         dialogs = new ArrayList<>();
-        adapter = new chatadapter.DialogsAdapter<>(new DialogImageLoader(this));
-        adapter.dialogClickListener = new DialogClickListener(this);
-        adapter.dialogActionListener = new ActionDispatcher(this);
+        adapter = new DialogsListAdapter<>(new DialogImageLoader(this));
+        adapter.setOnDialogClickListener(new DialogClickListener(this));
+        adapter.setDatesFormatter(new ActionDispatcher(this));
         dialogsList.setAdapter(adapter);
         // This is the same view as skeletonLayout, looked up again by the same id. The skeleton
         // stays visible until something later hides it.

@@ -1,4 +1,4 @@
-package chatadapter;
+package com.stfalcon.chatkit.dialogs;
 
 import android.graphics.Typeface;
 import android.view.View;
@@ -18,24 +18,31 @@ import com.stfalcon.chatkit.utils.DateFormatter;
 import com.stfalcon.chatkit.commons.models.IDialog;
 
 /**
- * Stand-in for chatkit's DialogsListAdapter (not served), under the names its callers use. A row
- * shows the photo (through the image loader), the name, the last message, its date (through
- * dialogActionListener) and a mark when there are unread messages; a click goes to
- * dialogClickListener.
+ * Stand-in for chatkit's DialogsListAdapter (not served). A row shows the photo (through the image
+ * loader), the name, the last message, its date (through the dates formatter) and a mark when there
+ * are unread messages; a click goes to the dialog click listener. Callers set items directly.
  */
-public class DialogsAdapter<D extends IDialog> extends RecyclerView.Adapter<DialogsAdapter.Holder> {
+public class DialogsListAdapter<D extends IDialog> extends RecyclerView.Adapter<DialogsListAdapter.Holder> {
 
     public interface OnDialogClickListener<D> {
         void onDialogClick(D dialog);
     }
 
-    public OnDialogClickListener<D> dialogClickListener;
-    public DateFormatter.Formatter dialogActionListener;
+    private OnDialogClickListener<D> onDialogClickListener;
+    private DateFormatter.Formatter datesFormatter;
     public List<D> items = new ArrayList<>();
     private final ImageLoader imageLoader;
 
-    public DialogsAdapter(ImageLoader imageLoader) {
+    public DialogsListAdapter(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
+    }
+
+    public void setOnDialogClickListener(OnDialogClickListener<D> onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
+    }
+
+    public void setDatesFormatter(DateFormatter.Formatter datesFormatter) {
+        this.datesFormatter = datesFormatter;
     }
 
     @Override
@@ -70,12 +77,12 @@ public class DialogsAdapter<D extends IDialog> extends RecyclerView.Adapter<Dial
         imageLoader.loadImage(holder.photo, dialog.getDialogPhoto(), null);
         holder.name.setText(dialog.getDialogName());
         holder.message.setText(dialog.getLastMessage().getText());
-        holder.date.setText(dialogActionListener.format(dialog.getLastMessage().getCreatedAt()));
+        holder.date.setText(datesFormatter.format(dialog.getLastMessage().getCreatedAt()));
         holder.unread.setVisibility(dialog.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogClickListener.onDialogClick(dialog);
+                onDialogClickListener.onDialogClick(dialog);
             }
         });
     }
