@@ -28,7 +28,7 @@ public class ChatMessageHandler implements io.socket.emitter.Emitter.Listener {
 
                     // only messages from the user of the open chat are shown
                     if(fromId.equals(activity.otherUser)) {
-                        activity.messageAdapter.addMessage(activity.buildMessage(
+                        activity.messageAdapter.addToStart(activity.buildMessage(
                                 fromId,
                                 "",
                                 receivedId,

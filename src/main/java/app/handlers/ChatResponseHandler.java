@@ -61,7 +61,7 @@ public final class ChatResponseHandler implements Consumer {
                 these.findViewById(R.id.otherUserBlocked).setVisibility(View.VISIBLE);
             }
             these.findViewById(R.id.bottomContainer).setVisibility(View.VISIBLE);
-            these.messageAdapter.addMessages(these.messages, true);
+            these.messageAdapter.addToEnd(these.messages, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public final class ChatResponseHandler implements Consumer {
                         jsonData.getString("message"),
                         jsonData.getString("created_on_org")
                 );
-                these_2.messageAdapter.addMessage(accept, true);
+                these_2.messageAdapter.addToStart(accept, true);
 
             } else {
                 if (response1_2.getString("reason").equals("banned")) {

@@ -43,7 +43,7 @@ public final class SupportChatResponseHandler implements Consumer {
                final String string3 = jsonObject2.getString("id");
                final String string4 = jsonObject2.getString("message");
                final AdShower adShower = new AdShower(string2, "", null, false);
-               supportChat.messageAdapter.addMessage(new AdEvent(string3, adShower, string4, MainActivity.parseDate(s)), true);
+               supportChat.messageAdapter.addToStart(new AdEvent(string3, adShower, string4, MainActivity.parseDate(s)), true);
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
@@ -71,7 +71,7 @@ public final class SupportChatResponseHandler implements Consumer {
                   }
                   supportChat2.messages.add(new AdEvent(jsonObject4.getString("id"), new AdShower(string5, "", null, false), jsonObject4.getString("message"), MainActivity.parseDate(s2)));
                }
-               supportChat2.messageAdapter.addMessages(supportChat2.messages, true);
+               supportChat2.messageAdapter.addToEnd(supportChat2.messages, true);
             } catch (final JSONException ex) {
                Log.i("EXCEPTION", ex.toString());
             }

@@ -162,7 +162,7 @@ public class ChatActivity extends BaseActivity {
         messageAdapter = new com.stfalcon.chatkit.messages.MessagesListAdapter<>(currentUserId, null);
         messages = new ArrayList<>();
         messagesList.setAdapter(messageAdapter);
-        messageAdapter.j = new ActionDispatcher(this);
+        messageAdapter.setDateHeadersFormatter(new ActionDispatcher(this));
 
         // Event names carry the current user's id, so user 42 listens on "chat_message_42" and
         // "typing_event_42". If the shared socket is missing, the exception is only logged and the

@@ -39,7 +39,7 @@ public class SupportChat extends AppCompatActivity {
         messageAdapter = new MessagesListAdapter<>(String.valueOf(UserPrefs.getInstance(this).getUserId()), null);
         messages = new ArrayList<>();
         messagesList.setAdapter(messageAdapter);
-        messageAdapter.j = new ActionDispatcher(this);
+        messageAdapter.setDateHeadersFormatter(new ActionDispatcher(this));
         ApiClient.getInstance(this).postRequest("get_support_messages", null, new SupportChatResponseHandler(this, 1));
         MessageInput input = findViewById(R.id.msgInput) ;
         input.setInputListener(new MessageInput.InputListener() {

@@ -19,10 +19,10 @@ import com.stfalcon.chatkit.commons.models.IMessage;
 /**
  * Stand-in for chatkit's MessagesListAdapter (not served). Items run newest first; a bubble shows
  * the text and time, at the end side when its author is the sender, and the oldest message of
- * each day carries a day header made by the formatter j.
+ * each day carries a day header made by the date headers formatter.
  */
 public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapter<MessagesListAdapter.Holder> {
-    public DateFormatter.Formatter j;
+    private DateFormatter.Formatter dateHeadersFormatter;
     private final String senderId;
     private final List<M> items = new ArrayList<>();
     private RecyclerView list;
@@ -31,8 +31,12 @@ public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapte
         this.senderId = senderId;
     }
 
+    public void setDateHeadersFormatter(DateFormatter.Formatter dateHeadersFormatter) {
+        this.dateHeadersFormatter = dateHeadersFormatter;
+    }
+
     /** Puts a new message at the start (the bottom of the list). */
-    public void addMessage(M message, boolean scroll) {
+    public void addToStart(M message, boolean scroll) {
         items.add(0, message);
         notifyDataSetChanged();
         if (scroll && list != null) {
@@ -41,7 +45,7 @@ public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapte
     }
 
     /** Appends older messages; reverse turns an oldest-first list around. */
-    public void addMessages(List<M> messages, boolean reverse) {
+    public void addToEnd(List<M> messages, boolean reverse) {
         List<M> older = new ArrayList<>(messages);
         if (reverse) {
             Collections.reverse(older);
@@ -77,7 +81,7 @@ public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapte
         boolean firstOfDay = position == items.size() - 1
                 || !DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR).equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
         holder.header.setVisibility(firstOfDay ? TextView.VISIBLE : TextView.GONE);
-        holder.header.setText(j != null ? j.format(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
+        holder.header.setText(dateHeadersFormatter != null ? dateHeadersFormatter.format(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
         holder.text.setText(message.getText());
         holder.time.setText(DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.TIME));
         ((LinearLayout) holder.itemView).setGravity(senderId.equals(message.getUser().getId()) ? Gravity.END : Gravity.START);
