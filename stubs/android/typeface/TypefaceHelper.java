@@ -1,7 +1,8 @@
 package typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.font.FontResultHolder;
-import resources.ResourceFonts;
 
 /**
  * Stand-in for androidx.core's TypefaceCompat callback holder as app.font uses it: a font result
@@ -10,6 +11,6 @@ import resources.ResourceFonts;
 public final class TypefaceHelper {
 
     public static class FontResultCallbackHolder extends FontResultHolder {
-        public ResourceFonts.FontResultCallback callback;
+        public ResourcesCompat.FontCallback callback;
     }
 }

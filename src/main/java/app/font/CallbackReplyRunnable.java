@@ -2,14 +2,16 @@ package app.font;
 
 import android.os.Handler;
 
+import androidx.core.util.Consumer;
+
 import java.util.concurrent.Callable;
 
 public class CallbackReplyRunnable<T> implements Runnable {
     public Callable<T> task;
-    public callbacks.ResultConsumer<T> reply;
+    public Consumer<T> reply;
     public Handler handler;
 
-    public CallbackReplyRunnable(Handler handler, Callable<T> task, callbacks.ResultConsumer<T> reply) {
+    public CallbackReplyRunnable(Handler handler, Callable<T> task, Consumer<T> reply) {
         this.task = task;
         this.reply = reply;
         this.handler = handler;
@@ -25,7 +27,7 @@ public class CallbackReplyRunnable<T> implements Runnable {
         } catch (Exception err) {
             // a failed task is reported as null
         }
-        final callbacks.ResultConsumer<T> consumer = reply;
+        final Consumer<T> consumer = reply;
         final T value = result;
 
         // The reply runs on the handler's thread, never on the thread that ran the task.

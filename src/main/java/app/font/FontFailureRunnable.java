@@ -1,6 +1,6 @@
 package app.font;
 
-import resources.ResourceFonts.FontResultCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import typeface.TypefaceHelper.FontResultCallbackHolder;
 
 public class FontFailureRunnable implements Runnable {
@@ -16,9 +16,9 @@ public class FontFailureRunnable implements Runnable {
     public void run() {
         // The cast throws ClassCastException unless holder is a FontResultCallbackHolder; a null
         // callback means the failure code is dropped.
-        FontResultCallback resultCallback = ((FontResultCallbackHolder) holder).callback;
+        FontCallback resultCallback = ((FontResultCallbackHolder) holder).callback;
         if (resultCallback != null) {
-            resultCallback.onLoadFailed(resultCode);
+            resultCallback.onFontRetrievalFailed(resultCode);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import resources.ResourceFonts.FontResultCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import typeface.TypefaceHelper.FontResultCallbackHolder;
 
 public class TypefaceCallbackRunnable implements Runnable {
@@ -18,9 +18,9 @@ public class TypefaceCallbackRunnable implements Runnable {
     public void run() {
         // The cast throws ClassCastException unless holder is a FontResultCallbackHolder; a null
         // callback means the typeface is dropped.
-        FontResultCallback resultCallback = ((FontResultCallbackHolder) holder).callback;
+        FontCallback resultCallback = ((FontResultCallbackHolder) holder).callback;
         if (resultCallback != null) {
-            resultCallback.onTypefaceReady(typeface);
+            resultCallback.onFontRetrieved(typeface);
         }
     }
 }
