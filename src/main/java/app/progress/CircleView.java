@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+
 import java.util.WeakHashMap;
 
 import app.ui.ThemeAttrs;
-import views.ViewRecord;
 import views.ViewRegistry;
 
 /**
@@ -32,7 +33,7 @@ public class CircleView extends ImageView {
         // Recycle only after the color is read; the TypedArray must not be touched afterwards.
         attributes.recycle();
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
-        WeakHashMap<View, ViewRecord> viewMap = ViewRegistry.views;
+        WeakHashMap<View, ViewPropertyAnimatorCompat> viewMap = ViewRegistry.views;
         // Elevation of 4dp converted to pixels; for example, density 2.0 gives 8px.
         setElevation(density * 4.0f);
         shapeDrawable.getPaint().setColor(this.color);

@@ -15,10 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import java.util.Objects;
 
-import anim.MaterialInterpolator;
-import anim.TrimInterpolator;
 import util.Lerp;
 
 /**
@@ -27,7 +27,7 @@ import util.Lerp;
  */
 public class CircularProgressDrawable extends Drawable implements Animatable {
     public static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-    public static final Interpolator MATERIAL_INTERPOLATOR = new MaterialInterpolator();
+    public static final Interpolator MATERIAL_INTERPOLATOR = new FastOutSlowInInterpolator();
     /**
      * Default palette with one entry, so the color blend in updateColor mixes that color with
      * itself.
@@ -143,11 +143,10 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
             if (progress < 0.5f) {
                 float previousStart = current.previousStartTrim;
                 startTrim = previousStart;
-                // MATERIAL_INTERPOLATOR must be a TrimInterpolator, otherwise this cast throws.
-                endTrim = (((TrimInterpolator) MATERIAL_INTERPOLATOR).getInterpolation(progress / 0.5f) * 0.79f) + 0.01f + previousStart;
+                endTrim = (MATERIAL_INTERPOLATOR.getInterpolation(progress / 0.5f) * 0.79f) + 0.01f + previousStart;
             } else {
                 float trimEnd = current.previousStartTrim + 0.79f;
-                startTrim = trimEnd - (((1.0f - ((TrimInterpolator) MATERIAL_INTERPOLATOR).getInterpolation((progress - 0.5f) / 0.5f)) * 0.79f) + 0.01f);
+                startTrim = trimEnd - (((1.0f - MATERIAL_INTERPOLATOR.getInterpolation((progress - 0.5f) / 0.5f)) * 0.79f) + 0.01f);
                 endTrim = trimEnd;
             }
             // The ring turns 0.21 of a revolution per cycle (0.20999998 is that value as a float).
