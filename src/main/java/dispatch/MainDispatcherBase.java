@@ -1,6 +1,6 @@
 package dispatch;
 
-import debug.DebugStrings;
+import kotlinx.coroutines.DebugStringsKt;
 import maindispatcher.MainDispatcherLoader;
 
 /**
@@ -11,9 +11,9 @@ public abstract class MainDispatcherBase extends BaseDispatcher {
 
   @Override
   public String toString() {
-    String str = describe();
+    String publicName = describe();
     // With no public name from describe(), falls back to the class name plus a hex address.
-    return str == null ? getClass().getSimpleName() + '@' + DebugStrings.hexAddress(this) : str;
+    return publicName == null ? getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(this) : publicName;
   }
 
   /** Returns the public name of this dispatcher, or null if it is neither the main nor the immediate main dispatcher. */
