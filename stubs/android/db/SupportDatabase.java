@@ -3,6 +3,8 @@ package db;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 /**
  * Stand-in for androidx.sqlite's SupportSQLiteDatabase as app.sqlite implements it.
  */
@@ -19,11 +21,11 @@ public interface SupportDatabase {
 
     boolean isOpen();
 
-    Cursor query(SupportQuery query);
+    Cursor query(SupportSQLiteQuery query);
 
     Cursor querySql(String sql);
 
-    Cursor queryWithSignal(SupportQuery query, CancellationSignal signal);
+    Cursor queryWithSignal(SupportSQLiteQuery query, CancellationSignal signal);
 
     void execSql(String sql);
 

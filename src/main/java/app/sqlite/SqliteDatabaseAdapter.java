@@ -1,7 +1,5 @@
 package app.sqlite;
 
-import queries.SimpleSqlQuery;
-
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteCursorDriver;
@@ -10,10 +8,11 @@ import android.database.sqlite.SQLiteQuery;
 import android.os.CancellationSignal;
 import android.util.Pair;
 
-import program.SqliteProgram;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 import db.SupportDatabase;
-import db.SupportQuery;
 import db.SupportStatement;
 
 import java.util.List;
@@ -70,14 +69,14 @@ public class SqliteDatabaseAdapter implements SupportDatabase {
     }
 
     @Override
-    public Cursor query(final SupportQuery query) {
+    public Cursor query(final SupportSQLiteQuery query) {
         return database.rawQueryWithFactory(
                 new SQLiteDatabase.CursorFactory() {
                     @Override
                     public Cursor newCursor(SQLiteDatabase db,
                                             SQLiteCursorDriver masterQuery, String editTable,
                                             SQLiteQuery queryObj) {
-                        query.bindTo(new SqliteProgram(queryObj));
+                        query.bindTo(new FrameworkSQLiteProgram(queryObj));
                         return new SQLiteCursor(masterQuery, editTable, queryObj);
                     }
                 }, query.getSql(), EMPTY_ARGS, null);
@@ -85,12 +84,12 @@ public class SqliteDatabaseAdapter implements SupportDatabase {
 
     @Override
     public Cursor querySql(String sql) {
-        final SupportQuery simpleQuery = new SimpleSqlQuery(sql);
+        final SupportSQLiteQuery simpleQuery = new SimpleSQLiteQuery(sql);
         return query(simpleQuery);
     }
 
     @Override
-    public Cursor queryWithSignal(final SupportQuery supportQuery,
+    public Cursor queryWithSignal(final SupportSQLiteQuery supportQuery,
                                   CancellationSignal signal) {
         return database.rawQueryWithFactory(
                 new SQLiteDatabase.CursorFactory() {
@@ -98,7 +97,7 @@ public class SqliteDatabaseAdapter implements SupportDatabase {
                     public Cursor newCursor(SQLiteDatabase db,
                                             SQLiteCursorDriver masterQuery, String editTable,
                                             SQLiteQuery query) {
-                        supportQuery.bindTo(new SqliteProgram(query));
+                        supportQuery.bindTo(new FrameworkSQLiteProgram(query));
                         return new SQLiteCursor(masterQuery, editTable, query);
                     }
                 }, supportQuery.getSql(), EMPTY_ARGS, null, signal);

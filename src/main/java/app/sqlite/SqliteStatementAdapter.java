@@ -2,14 +2,14 @@ package app.sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
-import program.SqliteProgram;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 import db.SupportStatement;
 
 /**
  * A SupportStatement implementation which delegates all calls to an instance of SQLiteStatement.
  */
-public class SqliteStatementAdapter extends SqliteProgram implements SupportStatement {
+public class SqliteStatementAdapter extends FrameworkSQLiteProgram implements SupportStatement {
     public final SQLiteStatement statement;
 
     public SqliteStatementAdapter(SQLiteStatement statement) {
