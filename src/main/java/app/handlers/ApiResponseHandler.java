@@ -49,77 +49,77 @@ public final class ApiResponseHandler implements Consumer {
             return;
          case 1:
             final LandingScreen landingScreen = (LandingScreen) this.target;
-            final JSONObject jsonObject2 = (JSONObject) o;
+            final JSONObject loginResponse = (JSONObject) o;
             LoadingDialog.dismiss();
             try {
-               if (jsonObject2.getBoolean("status")) {
-                  UserPrefs.getInstance(landingScreen).setUserId(jsonObject2.getJSONObject("data").getInt("id"));
-                  UserPrefs.getInstance(landingScreen).putString("access_token", jsonObject2.getString("token"));
-                  if (jsonObject2.getBoolean("new_account")) {
+               if (loginResponse.getBoolean("status")) {
+                  UserPrefs.getInstance(landingScreen).setUserId(loginResponse.getJSONObject("data").getInt("id"));
+                  UserPrefs.getInstance(landingScreen).putString("access_token", loginResponse.getString("token"));
+                  if (loginResponse.getBoolean("new_account")) {
                      landingScreen.startActivity(new Intent(landingScreen, CompleteProfile.class));
                   } else {
                      landingScreen.startActivity(new Intent(landingScreen, MainActivity.class));
                   }
                } else {
                   landingScreen.signInHelper.signOut().addOnCompleteListener(landingScreen, new LandingCallbackListener(landingScreen));
-                  Toast.makeText(landingScreen, jsonObject2.getString("message"), 0).show();
+                  Toast.makeText(landingScreen, loginResponse.getString("message"), 0).show();
                }
-            } catch (final JSONException ex2) {
-               ex2.printStackTrace();
+            } catch (final JSONException loginError) {
+               loginError.printStackTrace();
             }
             return;
          case 2:
             final LockScreen lockScreen = (LockScreen) this.target;
-            final JSONObject jsonObject3 = (JSONObject) o;
+            final JSONObject pinStatus = (JSONObject) o;
             LoadingDialog.dismiss();
             try {
-               lockScreen.verifying = jsonObject3.getBoolean("has_pin");
-               lockScreen.storedPin = jsonObject3.getString("passcode");
+               lockScreen.verifying = pinStatus.getBoolean("has_pin");
+               lockScreen.storedPin = pinStatus.getString("passcode");
                if (lockScreen.verifying) {
                   lockScreen.titleText.setText("Enter PIN");
                } else {
                   lockScreen.titleText.setText("Enter New PIN");
                   lockScreen.findViewById(R.id.newLockScreenText).setVisibility(0);
                }
-            } catch (final JSONException ex3) {
-               ex3.printStackTrace();
+            } catch (final JSONException pinStatusError) {
+               pinStatusError.printStackTrace();
             }
             return;
          case 3:
             final LockScreen.PinListener listener = (LockScreen.PinListener) this.target;
-            final JSONObject jsonObject4 = (JSONObject) o;
+            final JSONObject passcodeUpdate = (JSONObject) o;
             try {
-               if (jsonObject4.getBoolean("status")) {
+               if (passcodeUpdate.getBoolean("status")) {
                   final Activity owner = listener.getOwner();
                   ((MyApplicationContext) owner.getApplication()).foregroundState = false;
                   owner.finish();
                } else {
                   listener.getOwner().showMessage("Something went wrong!!!");
                }
-            } catch (final JSONException ex4) {
-               ex4.printStackTrace();
+            } catch (final JSONException passcodeError) {
+               passcodeError.printStackTrace();
             }
             return;
          case 4:
             final SplashScreen splashScreen = (SplashScreen) this.target;
-            final JSONObject jsonObject5 = (JSONObject) o;
+            final JSONObject initResponse = (JSONObject) o;
             try {
-               if (!jsonObject5.getBoolean("status")) {
-                  if (jsonObject5.getString("action").equals("expired")) {
+               if (!initResponse.getBoolean("status")) {
+                  if (initResponse.getString("action").equals("expired")) {
                      splashScreen.startActivity(new Intent(splashScreen, NeedUpdate.class));
                      splashScreen.finishAffinity();
-                  } else if (jsonObject5.getString("action").equals("account_incomplete")) {
+                  } else if (initResponse.getString("action").equals("account_incomplete")) {
                      splashScreen.startActivity(new Intent(splashScreen, CompleteProfile.class));
                      splashScreen.finishAffinity();
-                  } else if (jsonObject5.getString("action").equals("deleted")) {
+                  } else if (initResponse.getString("action").equals("deleted")) {
                      Toast.makeText(splashScreen, "Your account has been deleted or blocked", 0).show();
                   }
                } else {
                   final ArrayList<CreditPack> config = new ArrayList<CreditPack>();
-                  final JSONArray jsonArray = jsonObject5.getJSONArray("credit_shop");
+                  final JSONArray jsonArray = initResponse.getJSONArray("credit_shop");
                   for (int i = 0; i < jsonArray.length(); ++i) {
-                     final JSONObject jsonObject6 = jsonArray.getJSONObject(i);
-                     config.add(new CreditPack(jsonObject6.getString("coins"), jsonObject6.getString("price"), jsonObject6.getString("id"), jsonObject6.getString("plan")));
+                     final JSONObject pack = jsonArray.getJSONObject(i);
+                     config.add(new CreditPack(pack.getString("coins"), pack.getString("price"), pack.getString("id"), pack.getString("plan")));
                   }
                   splashScreen.config.creditPacks = config;
                   Intent intent;
@@ -131,8 +131,8 @@ public final class ApiResponseHandler implements Consumer {
                   splashScreen.startActivity(intent);
                   splashScreen.finishAffinity();
                }
-            } catch (final JSONException ex5) {
-               ex5.printStackTrace();
+            } catch (final JSONException initError) {
+               initError.printStackTrace();
             }
             return;
          default:

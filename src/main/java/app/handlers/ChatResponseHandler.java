@@ -34,18 +34,18 @@ public final class ChatResponseHandler implements Consumer {
     public final void accept(Object response) {
         switch (kind) {
             case 0:
-        ChatActivity these = chatActivity; JSONObject response1 = (JSONObject) response;
+        ChatActivity historyChat = chatActivity; JSONObject historyResponse = (JSONObject) response;
         LoadingDialog.dismiss();
         try {
             MainActivity.chatActive = true;
-            MainActivity.activeChatMasterId = Integer.parseInt(response1.getString("chat_master_id"));
+            MainActivity.activeChatMasterId = Integer.parseInt(historyResponse.getString("chat_master_id"));
 
-            these.chatMasterId = response1.getString("chat_master_id");
-            JSONArray jsonArray = response1.getJSONArray("data");
+            historyChat.chatMasterId = historyResponse.getString("chat_master_id");
+            JSONArray jsonArray = historyResponse.getJSONArray("data");
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                these.messages.add(these.buildMessage(
+                historyChat.messages.add(historyChat.buildMessage(
                         jsonObject.getString("from_user"),
                         "",
                         jsonObject.getString("id"),
@@ -53,46 +53,46 @@ public final class ChatResponseHandler implements Consumer {
                         jsonObject.getString("created_on_org")
                 ));
             }
-            boolean isBlocked = response1.getBoolean("this_user_blocked");
+            boolean isBlocked = historyResponse.getBoolean("this_user_blocked");
             if (isBlocked) {
-                these.blocked = true;
-                these.findViewById(R.id.iBlocked).setVisibility(View.VISIBLE);
-            } else if (response1.getBoolean("other_user_blocked")) {
-                these.findViewById(R.id.otherUserBlocked).setVisibility(View.VISIBLE);
+                historyChat.blocked = true;
+                historyChat.findViewById(R.id.iBlocked).setVisibility(View.VISIBLE);
+            } else if (historyResponse.getBoolean("other_user_blocked")) {
+                historyChat.findViewById(R.id.otherUserBlocked).setVisibility(View.VISIBLE);
             }
-            these.findViewById(R.id.bottomContainer).setVisibility(View.VISIBLE);
-            these.messageAdapter.addMessages(these.messages, true);
+            historyChat.findViewById(R.id.bottomContainer).setVisibility(View.VISIBLE);
+            historyChat.messageAdapter.addMessages(historyChat.messages, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         break;
             case 1:
-        ChatActivity these_2 = chatActivity; JSONObject response1_2 = (JSONObject) response;
+        ChatActivity sendingChat = chatActivity; JSONObject sendResponse = (JSONObject) response;
         try {
-            if (response1_2.getBoolean("status")) {
-                JSONObject jsonData = response1_2.getJSONObject("data");
-                if (response1_2.getBoolean("credit_deducted")) {
+            if (sendResponse.getBoolean("status")) {
+                JSONObject jsonData = sendResponse.getJSONObject("data");
+                if (sendResponse.getBoolean("credit_deducted")) {
                     MainActivity.creditRefreshPending = true;
                 }
 
-                these_2.chatMasterId = jsonData.getString("chat_master_id");
+                sendingChat.chatMasterId = jsonData.getString("chat_master_id");
 
                 boolean repliedByBothSide = Integer.parseInt(jsonData.getString("replied_by_bothside")) == 1;
-                AdEvent accept = these_2.buildMessage(
-                        these_2.currentUserId,
+                AdEvent accept = sendingChat.buildMessage(
+                        sendingChat.currentUserId,
                         "",
                         jsonData.getString("id"),
                         jsonData.getString("message"),
                         jsonData.getString("created_on_org")
                 );
-                these_2.messageAdapter.addMessage(accept, true);
+                sendingChat.messageAdapter.addMessage(accept, true);
 
             } else {
-                if (response1_2.getString("reason").equals("banned")) {
-                    Toast.makeText(these_2, response1_2.getString("msg"), Toast.LENGTH_SHORT).show();
-                } else if (response1_2.getString("reason").equals("no_membership")) {
+                if (sendResponse.getString("reason").equals("banned")) {
+                    Toast.makeText(sendingChat, sendResponse.getString("msg"), Toast.LENGTH_SHORT).show();
+                } else if (sendResponse.getString("reason").equals("no_membership")) {
                     MainActivity.pendingCreditNavigation = true;
-                    these_2.finish();
+                    sendingChat.finish();
                 }
             }
         } catch (JSONException e) {
@@ -101,20 +101,20 @@ public final class ChatResponseHandler implements Consumer {
 
         break;
             default:
-        ChatActivity these_3 = chatActivity; JSONObject response1_3 = (JSONObject) response;
+        ChatActivity statusChat = chatActivity; JSONObject statusResponse = (JSONObject) response;
         String chatTitle = "";
         try {
-            if (response1_3.getBoolean("online")) {
+            if (statusResponse.getBoolean("online")) {
                 chatTitle = "Online";
             } else {
-                String seenTimeAgo = response1_3.getString("last_seen");
+                String seenTimeAgo = statusResponse.getString("last_seen");
                 chatTitle = seenTimeAgo;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        these_3.chatTitle = chatTitle;
-        these_3.seenText.setText(chatTitle);
+        statusChat.chatTitle = chatTitle;
+        statusChat.seenText.setText(chatTitle);
         break;
         }
     }
