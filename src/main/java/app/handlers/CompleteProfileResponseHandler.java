@@ -23,11 +23,11 @@ public final class CompleteProfileResponseHandler implements Consumer {
    }
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final CompleteProfile completeProfile = this.profile;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject jsonObject = (JSONObject) response;
             completeProfile.findViewById(R.id.saveButtonLoader).setVisibility(8);
             completeProfile.findViewById(R.id.saveButtonText).setVisibility(0);
             try {
@@ -42,22 +42,22 @@ public final class CompleteProfileResponseHandler implements Consumer {
             }
             return;
          default:
-            final CompleteProfile completeProfile2 = this.profile;
-            final JSONObject jsonObject2 = (JSONObject) o;
-            completeProfile2.countryNames.add("Choose Country");
+            final CompleteProfile countryScreen = this.profile;
+            final JSONObject countriesResponse = (JSONObject) response;
+            countryScreen.countryNames.add("Choose Country");
             try {
-               final JSONArray jsonArray = jsonObject2.getJSONArray("countries");
+               final JSONArray jsonArray = countriesResponse.getJSONArray("countries");
                for (int i = 0; i < jsonArray.length(); ++i) {
-                  final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                  completeProfile2.countryNames.add(jsonObject3.getString("name"));
-                  completeProfile2.countryIds.add(jsonObject3.getInt("id"));
+                  final JSONObject country = jsonArray.getJSONObject(i);
+                  countryScreen.countryNames.add(country.getString("name"));
+                  countryScreen.countryIds.add(country.getInt("id"));
                }
-            } catch (final JSONException ex2) {
-               ex2.printStackTrace();
+            } catch (final JSONException countriesError) {
+               countriesError.printStackTrace();
             }
-            final ArrayAdapter arrayAdapter = new ArrayAdapter<>(completeProfile2, R.layout.country_spinner_item, completeProfile2.countryNames);
+            final ArrayAdapter arrayAdapter = new ArrayAdapter<>(countryScreen, R.layout.country_spinner_item, countryScreen.countryNames);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            completeProfile2.countrySpinner.setAdapter(arrayAdapter);
+            countryScreen.countrySpinner.setAdapter(arrayAdapter);
             return;
       }
    }

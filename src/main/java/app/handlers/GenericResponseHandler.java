@@ -29,12 +29,12 @@ public final class GenericResponseHandler implements Consumer {
    public final Object content;
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final EditProfile editProfile = (EditProfile) this.target;
             final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.content;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject jsonObject = (JSONObject) response;
             LoadingDialog.dismiss();
             try {
                Snackbar snackbar;
@@ -54,28 +54,28 @@ public final class GenericResponseHandler implements Consumer {
             return;
          case 1:
             final NearMeActivity nearMeActivity = (NearMeActivity) this.target;
-            final List list = (List) this.content;
-            final JSONObject jsonObject2 = (JSONObject) o;
+            final List users = (List) this.content;
+            final JSONObject usersResponse = (JSONObject) response;
             nearMeActivity.skeletonController.showOriginal();
             nearMeActivity.skeletonLayout.setVisibility(8);
             nearMeActivity.usersList.setVisibility(0);
             try {
-               final JSONArray jsonArray = jsonObject2.getJSONObject("data").getJSONArray("fetched_users");
+               final JSONArray jsonArray = usersResponse.getJSONObject("data").getJSONArray("fetched_users");
                for (int i = 0; i < jsonArray.length(); ++i) {
-                  final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                  list.add(new ProfileSummary(jsonObject3.getString("id"), jsonObject3.getString("username"), jsonObject3.getString("profile_image"), jsonObject3.getString("age"), jsonObject3.getString("state"), jsonObject3.getString("city")));
+                  final JSONObject user = jsonArray.getJSONObject(i);
+                  users.add(new ProfileSummary(user.getString("id"), user.getString("username"), user.getString("profile_image"), user.getString("age"), user.getString("state"), user.getString("city")));
                }
-            } catch (final JSONException ex2) {
-               ex2.printStackTrace();
+            } catch (final JSONException usersError) {
+               usersError.printStackTrace();
             }
-            nearMeActivity.usersList.setAdapter(new UserListAdapter(list));
+            nearMeActivity.usersList.setAdapter(new UserListAdapter(users));
             return;
          default:
             ((LinearLayout) this.target).setVisibility(8);
             try {
-               ((TextView) this.content).setText(((JSONObject) o).getString("text"));
-            } catch (final JSONException ex3) {
-               ex3.printStackTrace();
+               ((TextView) this.content).setText(((JSONObject) response).getString("text"));
+            } catch (final JSONException textError) {
+               textError.printStackTrace();
             }
             return;
       }
@@ -93,9 +93,9 @@ public final class GenericResponseHandler implements Consumer {
       this.content = coordinatorLayout;
    }
 
-   public GenericResponseHandler(NearMeActivity nearMeActivity, List list) {
+   public GenericResponseHandler(NearMeActivity nearMeActivity, List users) {
       this.kind = 1;
       this.target = nearMeActivity;
-      this.content = list;
+      this.content = users;
    }
 }
