@@ -21,32 +21,32 @@ public final class PhotosResponseHandler implements Consumer {
    }
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final Photos photos = this.photos;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject setDefaultResponse = (JSONObject) response;
             photos.loadImages();
             return;
          case 1:
-            final Photos photos2 = this.photos;
-            final JSONObject jsonObject2 = (JSONObject) o;
+            final Photos imagesScreen = this.photos;
+            final JSONObject imagesResponse = (JSONObject) response;
             LoadingDialog.dismiss();
             try {
-               final JSONArray jsonArray = jsonObject2.getJSONArray("data");
+               final JSONArray jsonArray = imagesResponse.getJSONArray("data");
                for (int i = 0; i < jsonArray.length(); ++i) {
-                  final JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                  photos2.images.add(new Credentials(jsonObject3.getString("id"), jsonObject3.getString("is_default"), jsonObject3.getString("thumbnail_path"), jsonObject3.getString("url")));
+                  final JSONObject image = jsonArray.getJSONObject(i);
+                  imagesScreen.images.add(new Credentials(image.getString("id"), image.getString("is_default"), image.getString("thumbnail_path"), image.getString("url")));
                }
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
-            photos2.adapter.notifyDataSetChanged();
+            imagesScreen.adapter.notifyDataSetChanged();
             return;
          default:
-            final Photos photos3 = this.photos;
-            final JSONObject jsonObject4 = (JSONObject) o;
-            photos3.loadImages();
+            final Photos deleteScreen = this.photos;
+            final JSONObject deleteResponse = (JSONObject) response;
+            deleteScreen.loadImages();
             return;
       }
    }

@@ -25,53 +25,53 @@ public final class SupportChatResponseHandler implements Consumer {
    }
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final SupportChat supportChat = this.support;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject jsonObject = (JSONObject) response;
             try {
-               final JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-               final String string = jsonObject2.getString("created_on");
-               String s;
-               if (!jsonObject2.isNull("created_on_org")) {
-                  s = jsonObject2.getString("created_on_org");
+               final JSONObject sentMessage = jsonObject.getJSONObject("data");
+               final String createdOn = sentMessage.getString("created_on");
+               String sentOn;
+               if (!sentMessage.isNull("created_on_org")) {
+                  sentOn = sentMessage.getString("created_on_org");
                } else {
-                  s = string;
+                  sentOn = createdOn;
                }
-               final String string2 = String.valueOf(UserPrefs.getInstance(supportChat).getUserId());
-               final String string3 = jsonObject2.getString("id");
-               final String string4 = jsonObject2.getString("message");
-               final AdShower adShower = new AdShower(string2, "", null, false);
-               supportChat.messageAdapter.addMessage(new AdEvent(string3, adShower, string4, MainActivity.parseDate(s)), true);
+               final String userId = String.valueOf(UserPrefs.getInstance(supportChat).getUserId());
+               final String messageId = sentMessage.getString("id");
+               final String messageText = sentMessage.getString("message");
+               final AdShower sender = new AdShower(userId, "", null, false);
+               supportChat.messageAdapter.addMessage(new AdEvent(messageId, sender, messageText, MainActivity.parseDate(sentOn)), true);
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
             return;
          default:
-            final SupportChat supportChat2 = this.support;
-            final JSONObject jsonObject3 = (JSONObject) o;
+            final SupportChat historyChat = this.support;
+            final JSONObject history = (JSONObject) response;
             try {
-               final JSONArray jsonArray = jsonObject3.getJSONArray("data");
+               final JSONArray jsonArray = history.getJSONArray("data");
                for (int i = 0; i < jsonArray.length(); ++i) {
-                  final JSONObject jsonObject4 = jsonArray.getJSONObject(i);
+                  final JSONObject entry = jsonArray.getJSONObject(i);
                   // messages written by support are shown under the id "0"
-                  String string5;
-                  if (jsonObject4.getString("by_support").equals("1")) {
-                     string5 = "0";
+                  String authorId;
+                  if (entry.getString("by_support").equals("1")) {
+                     authorId = "0";
                   } else {
-                     string5 = String.valueOf(UserPrefs.getInstance(supportChat2).getUserId());
+                     authorId = String.valueOf(UserPrefs.getInstance(historyChat).getUserId());
                   }
-                  final String string6 = jsonObject4.getString("created_on");
-                  String s2;
-                  if (!jsonObject4.isNull("created_on_org")) {
-                     s2 = jsonObject4.getString("created_on_org");
+                  final String entryCreatedOn = entry.getString("created_on");
+                  String entrySentOn;
+                  if (!entry.isNull("created_on_org")) {
+                     entrySentOn = entry.getString("created_on_org");
                   } else {
-                     s2 = string6;
+                     entrySentOn = entryCreatedOn;
                   }
-                  supportChat2.messages.add(new AdEvent(jsonObject4.getString("id"), new AdShower(string5, "", null, false), jsonObject4.getString("message"), MainActivity.parseDate(s2)));
+                  historyChat.messages.add(new AdEvent(entry.getString("id"), new AdShower(authorId, "", null, false), entry.getString("message"), MainActivity.parseDate(entrySentOn)));
                }
-               supportChat2.messageAdapter.addMessages(supportChat2.messages, true);
+               historyChat.messageAdapter.addMessages(historyChat.messages, true);
             } catch (final JSONException ex) {
                Log.i("EXCEPTION", ex.toString());
             }
