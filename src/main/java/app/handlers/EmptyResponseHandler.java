@@ -8,7 +8,7 @@ public final class EmptyResponseHandler implements Consumer {
    public static final EmptyResponseHandler instance = new EmptyResponseHandler();
 
    @Override
-   public final void accept(Object o) {
+   public final void accept(Object response) {
       LoadingDialog.dismiss();
    }
 }

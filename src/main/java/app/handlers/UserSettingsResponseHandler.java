@@ -26,11 +26,11 @@ public final class UserSettingsResponseHandler implements Consumer {
    }
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final UserSettings userSettings = this.settings;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject deleteResponse = (JSONObject) response;
             Toast.makeText(userSettings, "Account deleted!!! You can login anytime in future.", 1).show();
             UserPrefs.getInstance(userSettings);
             // wipe all stored preferences
@@ -41,23 +41,23 @@ public final class UserSettingsResponseHandler implements Consumer {
             userSettings.googleSignInClient.signOut().addOnCompleteListener(userSettings, new IntentLaunchCallback(userSettings, intent));
             return;
          case 1:
-            final UserSettings userSettings2 = this.settings;
-            final JSONObject jsonObject2 = (JSONObject) o;
+            final UserSettings settingsScreen = this.settings;
+            final JSONObject settingsResponse = (JSONObject) response;
             LoadingDialog.dismiss();
             try {
-               userSettings2.chatNotificationSwitch.setChecked(jsonObject2.getInt("push_notification") == 1);
-               userSettings2.promotionalSwitch.setChecked(jsonObject2.getInt("offer_notification") == 1);
-               userSettings2.newUserSwitch.setChecked(jsonObject2.getInt("new_user_notification") == 1);
-               userSettings2.shakeSwitch.setChecked(jsonObject2.getInt("shake_to_exit") == 1);
-               userSettings2.settingsLoaded = true;
+               settingsScreen.chatNotificationSwitch.setChecked(settingsResponse.getInt("push_notification") == 1);
+               settingsScreen.promotionalSwitch.setChecked(settingsResponse.getInt("offer_notification") == 1);
+               settingsScreen.newUserSwitch.setChecked(settingsResponse.getInt("new_user_notification") == 1);
+               settingsScreen.shakeSwitch.setChecked(settingsResponse.getInt("shake_to_exit") == 1);
+               settingsScreen.settingsLoaded = true;
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
             return;
          default:
-            final UserSettings userSettings3 = this.settings;
-            final JSONObject jsonObject3 = (JSONObject) o;
-            userSettings3.startActivity(new Intent(userSettings3, LockScreen.class));
+            final UserSettings resetScreen = this.settings;
+            final JSONObject resetResponse = (JSONObject) response;
+            resetScreen.startActivity(new Intent(resetScreen, LockScreen.class));
             return;
       }
    }

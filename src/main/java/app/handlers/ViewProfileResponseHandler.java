@@ -22,29 +22,29 @@ public final class ViewProfileResponseHandler implements Consumer {
    }
 
    @Override
-   public final void accept(final Object o) {
+   public final void accept(final Object response) {
       switch (this.kind) {
          case 0:
             final ViewProfile viewProfile = this.viewProfile;
-            final JSONObject jsonObject = (JSONObject) o;
+            final JSONObject reportResponse = (JSONObject) response;
             LoadingDialog.dismiss();
             try {
-               Toast.makeText(viewProfile, jsonObject.getString("message"), 0).show();
+               Toast.makeText(viewProfile, reportResponse.getString("message"), 0).show();
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
             return;
          case 1:
-            final ViewProfile viewProfile2 = this.viewProfile;
-            final JSONObject jsonObject2 = (JSONObject) o;
-            viewProfile2.isLiked = !viewProfile2.isLiked;
-            viewProfile2.heartImg.setImageResource(viewProfile2.isLiked ? R.drawable.ic_heart_filled : R.drawable.ic_heart);
+            final ViewProfile likeScreen = this.viewProfile;
+            final JSONObject likeResponse = (JSONObject) response;
+            likeScreen.isLiked = !likeScreen.isLiked;
+            likeScreen.heartImg.setImageResource(likeScreen.isLiked ? R.drawable.ic_heart_filled : R.drawable.ic_heart);
             return;
          default:
-            final ViewProfile viewProfile3 = this.viewProfile;
-            final JSONObject jsonObject3 = (JSONObject) o;
-            viewProfile3.isFavourited = !viewProfile3.isFavourited;
-            viewProfile3.updateFavouriteIcon();
+            final ViewProfile favouriteScreen = this.viewProfile;
+            final JSONObject favouriteResponse = (JSONObject) response;
+            favouriteScreen.isFavourited = !favouriteScreen.isFavourited;
+            favouriteScreen.updateFavouriteIcon();
             return;
       }
    }
