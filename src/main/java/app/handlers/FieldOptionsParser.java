@@ -27,29 +27,29 @@ public final class FieldOptionsParser implements Consumer {
             JSONArray jsonArray = data.getJSONArray("field_options_raw");
             MainActivity.openChats.clear(); // a new MainActivity loads them again
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                JSONObject fieldJson = jsonArray.getJSONObject(i);
 
                 ArrayList<ResponseInfo> infoArrayList = new ArrayList<>();
 
-                JSONArray jsonArray1 = jsonObject.getJSONArray("options");
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
+                JSONArray optionArray = fieldJson.getJSONArray("options");
+                for (int j = 0; j < optionArray.length(); j++) {
+                    JSONObject optionJson = optionArray.getJSONObject(j);
 
-                    int mOption_id = jsonObject1.getInt("id");
-                    int mField_id_ = jsonObject1.getInt("field_option_id");
-                    String mOption_value = jsonObject1.getString("value");
-                    String mSocial_profile_field = jsonObject1.getString("field_name");
-                    int mMulti_option = jsonObject1.getInt("multi_option");
+                    int optionId = optionJson.getInt("id");
+                    int fieldOptionId = optionJson.getInt("field_option_id");
+                    String optionValue = optionJson.getString("value");
+                    String optionFieldName = optionJson.getString("field_name");
+                    int optionMulti = optionJson.getInt("multi_option");
 
-                    ResponseInfo responseInfo = new ResponseInfo(mOption_id, mField_id_, mOption_value, mSocial_profile_field, mMulti_option);
+                    ResponseInfo responseInfo = new ResponseInfo(optionId, fieldOptionId, optionValue, optionFieldName, optionMulti);
                     infoArrayList.add(responseInfo);
                 }
-                String mField_id = String.valueOf(jsonObject.getInt("id"));
-                String mField_name = jsonObject.getString("field_name");
-                int mField_type = jsonObject.getInt("multi_option");
-                int mIs_deleted = jsonObject.getInt("general_details");
-                int mIs_filter = jsonObject.getInt("searchable");
-                Group group = new Group(Integer.parseInt(mField_id), mField_name, mField_type, mIs_deleted, mIs_filter, infoArrayList);
+                String fieldId = String.valueOf(fieldJson.getInt("id"));
+                String fieldName = fieldJson.getString("field_name");
+                int multiOption = fieldJson.getInt("multi_option");
+                int generalDetails = fieldJson.getInt("general_details");
+                int searchable = fieldJson.getInt("searchable");
+                Group group = new Group(Integer.parseInt(fieldId), fieldName, multiOption, generalDetails, searchable, infoArrayList);
                 MainActivity.openChats.add(group);
             }
         } catch (JSONException e) {

@@ -41,16 +41,16 @@ public final class ResponseHandler implements Consumer {
     public final void accept(Object response) {
         switch (kind) {
             case 0:
-        ActivityOfUserProfile these = (ActivityOfUserProfile) target;
+        ActivityOfUserProfile activityScreen = (ActivityOfUserProfile) target;
         JSONObject data = (JSONObject) response;
 
         List users = (List) payload;
-        these.skeletonLoader.showOriginal();
-        these.skeletonLayout.setVisibility(View.GONE);
-        these.usersList.setVisibility(View.VISIBLE);
+        activityScreen.skeletonLoader.showOriginal();
+        activityScreen.skeletonLayout.setVisibility(View.GONE);
+        activityScreen.usersList.setVisibility(View.VISIBLE);
         try {
             String type = "by_me";
-            if (these.activityType.equals("visit")) {
+            if (activityScreen.activityType.equals("visit")) {
                 type = "for_me";
             }
             JSONArray jsonArray = data.getJSONArray(type);
@@ -68,7 +68,7 @@ public final class ResponseHandler implements Consumer {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        these.usersList.setAdapter(new UserListAdapter(users));
+        activityScreen.usersList.setAdapter(new UserListAdapter(users));
         break;
             case 1:
         MainActivity mainActivity = (MainActivity) target;
@@ -118,13 +118,13 @@ public final class ResponseHandler implements Consumer {
             case 2:
         ViewProfile viewProfile = (ViewProfile) target;
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) payload;
-        JSONObject data_2 = (JSONObject) response;
+        JSONObject viewResponse = (JSONObject) response;
         viewProfile.findViewById(R.id.loadingContainer).setVisibility(View.GONE);
         LoadingIndicator loadingIndicator = new LoadingIndicator();
         ImageView profileImageView = viewProfile.findViewById(R.id.profileImage);
         try {
 
-            JSONObject jsonObject = data_2.getJSONObject("data");
+            JSONObject jsonObject = viewResponse.getJSONObject("data");
             String userName = jsonObject.getString("username");
             String age = jsonObject.getString("age");
             collapsingToolbar.setTitle(userName + ", " + age);
@@ -141,8 +141,8 @@ public final class ResponseHandler implements Consumer {
                 viewProfile.findViewById(R.id.userOnlineBadge).setVisibility(View.VISIBLE);
             } else {
                 viewProfile.findViewById(R.id.userAwayBadge).setVisibility(View.VISIBLE);
-                TextView socialTextView = viewProfile.findViewById(R.id.seenAgoText);
-                socialTextView.setText(jsonObject.getString("seen_time_ago"));
+                TextView seenAgoView = viewProfile.findViewById(R.id.seenAgoText);
+                seenAgoView.setText(jsonObject.getString("seen_time_ago"));
             }
 
 
@@ -173,21 +173,21 @@ public final class ResponseHandler implements Consumer {
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("images");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        viewProfile.stringList.add(jsonObject1.getString("url"));
+                        JSONObject image = jsonArray.getJSONObject(i);
+                        viewProfile.stringList.add(image.getString("url"));
                     }
 
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException jsonError) {
+                    jsonError.printStackTrace();
                 }
             } else {
                 viewProfile.stringList.add(viewProfile.profileDetails.state);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException jsonError) {
+            jsonError.printStackTrace();
         }
 
-        FlexboxLayout linearLayout = viewProfile.findViewById(R.id.photoGallery);
+        FlexboxLayout gallery = viewProfile.findViewById(R.id.photoGallery);
         for (int i = 0; i < viewProfile.stringList.size(); i++) {
             ImageView imageView = new ImageView(viewProfile);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(200, 200);
@@ -201,7 +201,7 @@ public final class ResponseHandler implements Consumer {
 
             Picasso.get().load(viewProfile.stringList.get(i)).into(imageView, null);
 
-            linearLayout.addView(imageView);
+            gallery.addView(imageView);
 
             final String imageUrl = viewProfile.stringList.get(i);
 
@@ -229,7 +229,7 @@ public final class ResponseHandler implements Consumer {
         }
     }
 
-    public ResponseHandler(ActivityOfUserProfile these, List users) {this.kind=0;this.target=these;this.payload=users;}
+    public ResponseHandler(ActivityOfUserProfile activityScreen, List users) {this.kind=0;this.target=activityScreen;this.payload=users;}
     public ResponseHandler(MainActivity mainActivity, Consumer onLoaded) {this.kind=1;this.target=mainActivity;this.payload=onLoaded;}
     public ResponseHandler(ViewProfile viewProfile, CollapsingToolbarLayout collapsingToolbar) {this.kind=2;this.target=viewProfile;this.payload=collapsingToolbar;}
     public final Object target;
