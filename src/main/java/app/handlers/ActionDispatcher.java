@@ -49,29 +49,29 @@ public final class ActionDispatcher implements
     public final int type;
     public final Object target;
 
-    public ActionDispatcher(MainActivity o) {
+    public ActionDispatcher(MainActivity owner) {
         type = 1;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(InboxFragment.ChatsLoader o) {
+    public ActionDispatcher(InboxFragment.ChatsLoader owner) {
         type = 4;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(SupportChat o) {
+    public ActionDispatcher(SupportChat owner) {
         type = 2;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(InboxFragment o) {
+    public ActionDispatcher(InboxFragment owner) {
         type = 3;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(ChatActivity o) {
+    public ActionDispatcher(ChatActivity owner) {
         type = 0;
-        target = o;
+        target = owner;
     }
 
     @Override

@@ -35,10 +35,10 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
     }
 
     @Override
-    public final void accept(JSONObject s) {
+    public final void accept(JSONObject result) {
         switch (kind) {
             case 0:
-                JSONObject creditJson = (JSONObject) s;
+                JSONObject creditJson = (JSONObject) result;
                 MainActivity activity = this.activity;
                 boolean chatActive = MainActivity.isActive;
                 try {
@@ -54,7 +54,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 }
                 break;
             case 1:
-                JSONObject logoutJson = (JSONObject) s;
+                JSONObject logoutJson = (JSONObject) result;
                 MainActivity mainActivity = this.activity;
                 boolean logoutActive = MainActivity.isActive;
                 UserPrefs.getInstance(mainActivity);
@@ -67,7 +67,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 mainActivity.signInClient.signOut().addOnCompleteListener(mainActivity, new StartActivityOnSuccess(mainActivity, new Intent(mainActivity, LandingScreen.class)));
                 break;
             case 2:
-                JSONObject chatsJson = (JSONObject) s;
+                JSONObject chatsJson = (JSONObject) result;
                 MainActivity chatsActivity = this.activity;
                 boolean chatsActive = MainActivity.isActive;
                 try {
@@ -92,7 +92,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 }
                 break;
             case 3:
-                JSONObject notificationJson = (JSONObject) s;
+                JSONObject notificationJson = (JSONObject) result;
                 MainActivity notificationActivity = this.activity;
                 boolean notificationActive = MainActivity.isActive;
                 try {
@@ -105,7 +105,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 }
                 break;
             default:
-                JSONObject tokenJson = (JSONObject) s;
+                JSONObject tokenJson = (JSONObject) result;
                 MainActivity tokenActivity = this.activity;
                 boolean tokenActive = MainActivity.isActive;
                 try {

@@ -24,15 +24,15 @@ public final class PhotoPickerDialogListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Photos photoActivity = this.photos;
         CharSequence[] opts = this.options;
-        AtomicBoolean temp = Photos.busy;
+        AtomicBoolean busyFlag = Photos.busy;
         Objects.requireNonNull(photoActivity);
 
         // Options are matched by exact label text, so the labels in options must stay in step with
         // these strings.
-        if (opts[n].equals("Take Photo")) {
+        if (opts[which].equals("Take Photo")) {
             dialogInterface.dismiss();
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera is launched only if an app can handle capture and the image file was
@@ -50,14 +50,14 @@ public final class PhotoPickerDialogListener implements DialogInterface.OnClickL
                     photoActivity.startActivityForResult(intent, 1);
                 }
             }
-        } else if (opts[n].equals("Choose From Gallery")) {
+        } else if (opts[which].equals("Choose From Gallery")) {
             dialogInterface.dismiss();
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             photoActivity.startActivityForResult(intent, 2);
         } else {
             // Cancel sets busy and returns early. Any unmatched label returns without touching
             // busy.
-            if (opts[n].equals("Cancel")) {
+            if (opts[which].equals("Cancel")) {
                 dialogInterface.dismiss();
                 Photos.busy.set(true);
             }

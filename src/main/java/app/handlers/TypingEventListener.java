@@ -29,21 +29,21 @@ public class TypingEventListener implements Emitter.Listener {
 
                         // 65535 marks "no match". The hash check only narrows the choice; equals
                         // confirms the string, so a hash collision cannot pick the wrong branch.
-                        char c = 65535;
+                        char match = 65535;
                         int hashCode = eventType.hashCode();
                         if (hashCode != -858798729) {
                             if (hashCode == -853084319 && eventType.equals("typeend")) {
-                                c = 1;
+                                match = 1;
                             }
                         } else if (eventType.equals("typing")) {
-                            c = 0;
+                            match = 0;
                         }
 
                         // "typing" shows the typing text and "typeend" restores the chat title.
                         // Any other event clears the status text.
-                        if (c == 0) {
+                        if (match == 0) {
                             text = "Typing...";
-                        } else if (c == 1) {
+                        } else if (match == 1) {
                             text = activity.chatTitle;
                         }
 
