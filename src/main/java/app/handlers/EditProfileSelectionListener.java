@@ -14,16 +14,16 @@ public class EditProfileSelectionListener implements EditFieldOptionAdapter.Opti
     public final EditProfile profile;
 
     @Override
-    public void onOptionSelected(int id) {
+    public void onOptionSelected(int position) {
         EditProfile profile = this.profile;
         Group group = MainActivity.openChats.get(profile.selectedGroupKey);
-        ArrayList < ResponseInfo > arr = group.items;
+        ArrayList < ResponseInfo > options = group.items;
         // index 1 allows several selections, otherwise only the tapped option toggles
         if (group.index == 1) {
-            arr.get(id).visible = !arr.get(id).visible;
+            options.get(position).visible = !options.get(position).visible;
         } else {
-            for (ResponseInfo item : arr) {
-                if (item.code == arr.get(id).code) {
+            for (ResponseInfo item : options) {
+                if (item.code == options.get(position).code) {
                     item.visible = !item.visible;
                 } else {
                     item.visible = false;

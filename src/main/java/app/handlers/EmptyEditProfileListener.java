@@ -8,5 +8,5 @@ public class EmptyEditProfileListener implements EditFieldOptionAdapter.OptionSe
     public EmptyEditProfileListener(EditProfile profile) {}
 
     @Override
-    public void onOptionSelected(int code) {}
+    public void onOptionSelected(int position) {}
 }
