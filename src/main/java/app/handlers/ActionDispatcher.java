@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 
 import com.norvevia.app.ChatActivity;
 import com.norvevia.app.MainActivity;
@@ -130,8 +131,8 @@ public final class ActionDispatcher implements
             default: {
                 InboxFragment.ChatsLoader loader = (InboxFragment.ChatsLoader) target;
                 ArrayList chats = (ArrayList) response;
-                loader.fragment.skeletonLayout.setVisibility(8);
-                loader.fragment.dialogsList.setVisibility(0);
+                loader.fragment.skeletonLayout.setVisibility(View.GONE);
+                loader.fragment.dialogsList.setVisibility(View.VISIBLE);
                 InboxFragment fragment = loader.fragment;
                 // dialogs and adapter.items get the same list instance, so a change through either
                 // is seen by both.

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norvevia.app.CompleteProfile;
@@ -62,7 +63,7 @@ public final class ApiResponseHandler implements Consumer {
                   }
                } else {
                   landingScreen.signInHelper.signOut().addOnCompleteListener(landingScreen, new LandingCallbackListener(landingScreen));
-                  Toast.makeText(landingScreen, loginResponse.getString("message"), 0).show();
+                  Toast.makeText(landingScreen, loginResponse.getString("message"), Toast.LENGTH_SHORT).show();
                }
             } catch (final JSONException loginError) {
                loginError.printStackTrace();
@@ -79,7 +80,7 @@ public final class ApiResponseHandler implements Consumer {
                   lockScreen.titleText.setText("Enter PIN");
                } else {
                   lockScreen.titleText.setText("Enter New PIN");
-                  lockScreen.findViewById(R.id.newLockScreenText).setVisibility(0);
+                  lockScreen.findViewById(R.id.newLockScreenText).setVisibility(View.VISIBLE);
                }
             } catch (final JSONException pinStatusError) {
                pinStatusError.printStackTrace();
@@ -112,7 +113,7 @@ public final class ApiResponseHandler implements Consumer {
                      splashScreen.startActivity(new Intent(splashScreen, CompleteProfile.class));
                      splashScreen.finishAffinity();
                   } else if (initResponse.getString("action").equals("deleted")) {
-                     Toast.makeText(splashScreen, "Your account has been deleted or blocked", 0).show();
+                     Toast.makeText(splashScreen, "Your account has been deleted or blocked", Toast.LENGTH_SHORT).show();
                   }
                } else {
                   final ArrayList<CreditPack> config = new ArrayList<CreditPack>();

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.norvevia.app.CompleteProfile;
@@ -28,8 +29,8 @@ public final class CompleteProfileResponseHandler implements Consumer {
          case 0:
             final CompleteProfile completeProfile = this.profile;
             final JSONObject jsonObject = (JSONObject) response;
-            completeProfile.findViewById(R.id.saveButtonLoader).setVisibility(8);
-            completeProfile.findViewById(R.id.saveButtonText).setVisibility(0);
+            completeProfile.findViewById(R.id.saveButtonLoader).setVisibility(View.GONE);
+            completeProfile.findViewById(R.id.saveButtonText).setVisibility(View.VISIBLE);
             try {
                if (!jsonObject.getBoolean("status")) {
                   completeProfile.showSnackbar(jsonObject.getString("data"));

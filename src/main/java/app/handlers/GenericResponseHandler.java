@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.res.ColorStateList;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,10 +41,10 @@ public final class GenericResponseHandler implements Consumer {
                Snackbar snackbar;
                ColorStateList colorStateList;
                if (!jsonObject.getBoolean("status")) {
-                  snackbar = Snackbar.make(coordinatorLayout, jsonObject.getString("message"), 0);
+                  snackbar = Snackbar.make(coordinatorLayout, jsonObject.getString("message"), Snackbar.LENGTH_LONG);
                   colorStateList = ContextCompat.getColorStateList(editProfile.getApplicationContext(), R.color.red);
                } else {
-                  snackbar = Snackbar.make(coordinatorLayout, "Profile Updated", 0);
+                  snackbar = Snackbar.make(coordinatorLayout, "Profile Updated", Snackbar.LENGTH_LONG);
                   colorStateList = ContextCompat.getColorStateList(editProfile.getApplicationContext(), R.color.green);
                }
                snackbar.getView().setBackgroundTintList(colorStateList);
@@ -57,8 +58,8 @@ public final class GenericResponseHandler implements Consumer {
             final List users = (List) this.content;
             final JSONObject usersResponse = (JSONObject) response;
             nearMeActivity.skeletonController.showOriginal();
-            nearMeActivity.skeletonLayout.setVisibility(8);
-            nearMeActivity.usersList.setVisibility(0);
+            nearMeActivity.skeletonLayout.setVisibility(View.GONE);
+            nearMeActivity.usersList.setVisibility(View.VISIBLE);
             try {
                final JSONArray jsonArray = usersResponse.getJSONObject("data").getJSONArray("fetched_users");
                for (int i = 0; i < jsonArray.length(); ++i) {
@@ -71,7 +72,7 @@ public final class GenericResponseHandler implements Consumer {
             nearMeActivity.usersList.setAdapter(new UserListAdapter(users));
             return;
          default:
-            ((LinearLayout) this.target).setVisibility(8);
+            ((LinearLayout) this.target).setVisibility(View.GONE);
             try {
                ((TextView) this.content).setText(((JSONObject) response).getString("text"));
             } catch (final JSONException textError) {
