@@ -61,7 +61,7 @@ public final class MainActivityResultConsumer implements Consumer<JSONObject> {
                 Context context = UserPrefs.appContext;
                 // Cleared with commit, so the preferences are written before the sign-out call
                 // below starts.
-                SharedPreferences.Editor editor = context.getSharedPreferences("NorveviaPrefs", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("NorveviaPrefs", Context.MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
                 mainActivity.signInClient.signOut().addOnCompleteListener(mainActivity, new StartActivityOnSuccess(mainActivity, new Intent(mainActivity, LandingScreen.class)));

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -31,10 +32,10 @@ public final class UserSettingsResponseHandler implements Consumer {
          case 0:
             final UserSettings userSettings = this.settings;
             final JSONObject deleteResponse = (JSONObject) response;
-            Toast.makeText(userSettings, "Account deleted!!! You can login anytime in future.", 1).show();
+            Toast.makeText(userSettings, "Account deleted!!! You can login anytime in future.", Toast.LENGTH_LONG).show();
             UserPrefs.getInstance(userSettings);
             // wipe all stored preferences
-            final SharedPreferences.Editor editor = UserPrefs.context.getSharedPreferences("NorveviaPrefs", 0).edit();
+            final SharedPreferences.Editor editor = UserPrefs.context.getSharedPreferences("NorveviaPrefs", Context.MODE_PRIVATE).edit();
             editor.clear();
             editor.commit();
             final Intent intent = new Intent(userSettings, LandingScreen.class);

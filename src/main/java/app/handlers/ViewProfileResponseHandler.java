@@ -29,7 +29,7 @@ public final class ViewProfileResponseHandler implements Consumer {
             final JSONObject reportResponse = (JSONObject) response;
             LoadingDialog.dismiss();
             try {
-               Toast.makeText(viewProfile, reportResponse.getString("message"), 0).show();
+               Toast.makeText(viewProfile, reportResponse.getString("message"), Toast.LENGTH_SHORT).show();
             } catch (final JSONException ex) {
                ex.printStackTrace();
             }
