@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.norvevia.app.CompleteProfile;
 import com.norvevia.app.LockScreen;
@@ -31,7 +32,7 @@ public class LockScreenLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         // Applied to every activity as it is created, including the excluded screens below.
-        activity.getWindow().setFlags(8192, 8192);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         // While Photos is alive, keepAliveEnabled is false, so starts during that time never open
         // the lock screen. Destroying Photos turns it back on.
         if (activity.getClass().equals(Photos.class)) {
@@ -69,9 +70,9 @@ public class LockScreenLifecycleCallbacks implements Application.ActivityLifecyc
             if (this.startedCounts[0] == 1 && !this.changingConfigs[0]) {
                 try {
                     if (!app.foregroundState && app.keepAliveEnabled) {
-                        Intent i = new Intent(activity.getApplicationContext(), LockScreen.class);
-                        i.setFlags(268435456);
-                        app.startActivity(i);
+                        Intent lockIntent = new Intent(activity.getApplicationContext(), LockScreen.class);
+                        lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        app.startActivity(lockIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
