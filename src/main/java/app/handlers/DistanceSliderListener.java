@@ -18,7 +18,7 @@ public class DistanceSliderListener implements Slider.OnChangeListener {
     public void onValueChange(Slider slider, float value, boolean fromUser) {
         // Rounded to the nearest whole kilometre, so 12.5 becomes 13 and 12.4 becomes 12, and the
         // text reads 13KM.
-        activity.locationRange = Math.round(((Slider) slider).getValue());
+        activity.locationRange = Math.round(slider.getValue());
         final String capturedLocationRange = String.valueOf(activity.locationRange);
         activity.locationRangeText.setText(String.format("%sKM", capturedLocationRange));
     }

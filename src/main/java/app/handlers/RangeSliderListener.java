@@ -18,8 +18,8 @@ public class RangeSliderListener implements RangeSlider.OnChangeListener {
     public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         // The range slider is read as two values, the first as the start age and the second as the
         // end. intValue truncates, so 24.9 becomes 24.
-        activity.ageStart = ((RangeSlider) slider).getValues().get(0).intValue();
-        activity.ageEnd = ((RangeSlider) slider).getValues().get(1).intValue();
+        activity.ageStart = slider.getValues().get(0).intValue();
+        activity.ageEnd = slider.getValues().get(1).intValue();
         final String capturedAgeStart = String.valueOf(activity.ageStart);
         final String capturedAgeEnd = String.valueOf(activity.ageEnd);
         // Shown as start and end, for example 18 - 35.
