@@ -78,14 +78,14 @@ public final class ChatResponseHandler implements Consumer {
                 sendingChat.chatMasterId = jsonData.getString("chat_master_id");
 
                 boolean repliedByBothSide = Integer.parseInt(jsonData.getString("replied_by_bothside")) == 1;
-                AdEvent accept = sendingChat.buildMessage(
+                AdEvent sentMessage = sendingChat.buildMessage(
                         sendingChat.currentUserId,
                         "",
                         jsonData.getString("id"),
                         jsonData.getString("message"),
                         jsonData.getString("created_on_org")
                 );
-                sendingChat.messageAdapter.addMessage(accept, true);
+                sendingChat.messageAdapter.addMessage(sentMessage, true);
 
             } else {
                 if (sendResponse.getString("reason").equals("banned")) {
