@@ -18,13 +18,13 @@ public class ChatMessageHandler implements io.socket.emitter.Emitter.Listener {
                 JSONObject data = (JSONObject) args[0];
                 try {
 
-                    JSONObject response = data.getJSONObject("data");
-                    String receivedId = response.getString("id");
-                    String fromId = response.getString("from_user");
-                    String toId = response.getString("to_user");
+                    JSONObject messageJson = data.getJSONObject("data");
+                    String receivedId = messageJson.getString("id");
+                    String fromId = messageJson.getString("from_user");
+                    String toId = messageJson.getString("to_user");
 
-                    String receivedMessage = response.getString("message");
-                    String time = response.getString("created_on_org");
+                    String receivedMessage = messageJson.getString("message");
+                    String time = messageJson.getString("created_on_org");
 
                     // only messages from the user of the open chat are shown
                     if(fromId.equals(activity.otherUser)) {

@@ -14,7 +14,7 @@ public final class NoOpStringConsumer implements Consumer<String> {
     public static final NoOpStringConsumer instance = new NoOpStringConsumer();
 
     @Override
-    public final void accept(String s) {
+    public final void accept(String ignored) {
         boolean chatActive = MainActivity.isActive;
     }
 }
