@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 
 import com.norvevia.app.ChatActivity;
 import com.norvevia.app.MainActivity;
@@ -50,29 +51,29 @@ public final class ActionDispatcher implements
     public final int type;
     public final Object target;
 
-    public ActionDispatcher(MainActivity o) {
+    public ActionDispatcher(MainActivity owner) {
         type = 1;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(InboxFragment.ChatsLoader o) {
+    public ActionDispatcher(InboxFragment.ChatsLoader owner) {
         type = 4;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(SupportChat o) {
+    public ActionDispatcher(SupportChat owner) {
         type = 2;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(InboxFragment o) {
+    public ActionDispatcher(InboxFragment owner) {
         type = 3;
-        target = o;
+        target = owner;
     }
 
-    public ActionDispatcher(ChatActivity o) {
+    public ActionDispatcher(ChatActivity owner) {
         type = 0;
-        target = o;
+        target = owner;
     }
 
     @Override
@@ -131,8 +132,8 @@ public final class ActionDispatcher implements
             default: {
                 InboxFragment.ChatsLoader loader = (InboxFragment.ChatsLoader) target;
                 ArrayList chats = (ArrayList) response;
-                loader.fragment.skeletonLayout.setVisibility(8);
-                loader.fragment.dialogsList.setVisibility(0);
+                loader.fragment.skeletonLayout.setVisibility(View.GONE);
+                loader.fragment.dialogsList.setVisibility(View.VISIBLE);
                 InboxFragment fragment = loader.fragment;
                 // dialogs and adapter.items get the same list instance, so a change through either
                 // is seen by both.
