@@ -31,7 +31,7 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
     public FieldOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the last parent passed in is kept.
         this.parent = parent;
-        View v = ViewInflater.inflate2(parent ,R.layout.edit_profile_sheet_field_item, parent, false);
+        View v = ViewInflater.inflate(parent ,R.layout.edit_profile_sheet_field_item, parent, false);
         return new FieldOptionViewHolder(v, listener);
     }
 

@@ -30,7 +30,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must stay false because RecyclerView attaches item views itself.
-        View v = ViewInflater.inflate2(parent, R.layout.notifications_item, parent, false);
+        View v = ViewInflater.inflate(parent, R.layout.notifications_item, parent, false);
         return new NotificationViewHolder(v);
     }
 

@@ -30,7 +30,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must stay false because RecyclerView attaches item views itself.
-        View v = ViewInflater.inflate2(parent, R.layout.photocard, parent, false);
+        View v = ViewInflater.inflate(parent, R.layout.photocard, parent, false);
         return new PhotoViewHolder(v);
     }
 

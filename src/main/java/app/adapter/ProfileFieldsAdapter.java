@@ -31,7 +31,7 @@ public class ProfileFieldsAdapter extends RecyclerView.Adapter<ProfileFieldsAdap
     @NonNull
     @Override
     public ProfileFieldViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate2(parent, R.layout.profile_meta_general, parent, false);
+        View v = ViewInflater.inflate(parent, R.layout.profile_meta_general, parent, false);
         return new ProfileFieldViewHolder(v);
     }
 

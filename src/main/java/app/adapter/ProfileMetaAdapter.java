@@ -28,7 +28,7 @@ public class ProfileMetaAdapter extends RecyclerView.Adapter<ProfileMetaAdapter.
     @NonNull
     @Override
     public ProfileMetaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = ViewInflater.inflate2(parent ,R.layout.profile_meta_general, parent, false);
+        View v = ViewInflater.inflate(parent ,R.layout.profile_meta_general, parent, false);
         return new ProfileMetaViewHolder(v);
     }
 

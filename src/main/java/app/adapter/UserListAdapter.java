@@ -30,7 +30,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must stay false because RecyclerView attaches item views itself.
-        View v = ViewInflater.inflate2(parent, R.layout.user_list_item, parent, false);
+        View v = ViewInflater.inflate(parent, R.layout.user_list_item, parent, false);
         return new UserViewHolder(v);
     }
 

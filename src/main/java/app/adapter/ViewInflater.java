@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 public final class ViewInflater {
 
     /**
-     * Inflates with the parent's context; x and b pass straight through as the root and attach
+     * Inflates with the parent's context; rootView and attachToRoot pass straight through as the root and attach
      * flag.
      */
-    public static View inflate2(ViewGroup parent, int layout, ViewGroup x, boolean b) {
+    public static View inflate(ViewGroup parent, int layout, ViewGroup rootView, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return inflater.inflate(layout, x, b);
+        return inflater.inflate(layout, rootView, attachToRoot);
     }
 }

@@ -19,7 +19,7 @@ public class LoadingDialog {
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     }
 
-    public static void show2(Context context, boolean bCancelTouchOutSize, boolean bCancelable) {
+    public static void show(Context context, boolean bCancelTouchOutSize, boolean bCancelable) {
         // Each call closes the dialog shown before and replaces it, so dismiss() reaches the one
         // that is shown.
         dismiss();

@@ -33,7 +33,7 @@ public class ReportProfileClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 // Runs only after the user confirms with yes. The response goes to
                 // ViewProfileResponseHandler with kind 0, which this listener uses for reports.
-                LoadingDialog.show2(profile, false, false);
+                LoadingDialog.show(profile, false, false);
                 HashMap<String, String> params = new HashMap<>();
                 // userId is sent as it is, without the String.valueOf wrapping that the crush and
                 // favourite listeners use.

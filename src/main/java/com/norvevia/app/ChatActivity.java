@@ -150,7 +150,7 @@ public class ChatActivity extends BaseActivity {
         });
 
         // The loading dialog is shown before the history request is sent.
-        LoadingDialog.show2(ChatActivity.this, true, false);
+        LoadingDialog.show(ChatActivity.this, true, false);
         HashMap<String, String> params = new HashMap<>();
         params.put("to_user", String.valueOf(otherUser));
         params.put("chat_master_id", String.valueOf(chatMasterId));

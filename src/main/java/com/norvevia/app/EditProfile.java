@@ -109,7 +109,7 @@ public class EditProfile extends BaseActivity {
                 // The sheet is hidden before the save starts.
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
-                LoadingDialog.show2(EditProfile.this, true, false);
+                LoadingDialog.show(EditProfile.this, true, false);
                 String username = usernameEdit.getText().toString();
                 String age = ageEdit.getText().toString();
                 String state = stateEdit.getText().toString();

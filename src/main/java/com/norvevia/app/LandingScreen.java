@@ -102,7 +102,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
                 // A failure ends in the catch below, which only logs. No loading dialog is shown
                 // and no request is sent.
                 GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
-                LoadingDialog.show2(LandingScreen.this, false, false);
+                LoadingDialog.show(LandingScreen.this, false, false);
                 HashMap<String, String> myMap = new HashMap<>();
                 myMap.put("google_id", account.getId());
                 myMap.put("google_email", account.getEmail());

@@ -112,7 +112,7 @@ public class LockScreen extends AppCompatActivity {
 
         dotsIndicator.setIndicatorType(2);
 
-        LoadingDialog.show2(LockScreen.this, false, false);
+        LoadingDialog.show(LockScreen.this, false, false);
         ApiClient.getInstance(LockScreen.this)
                 .postRequest("user_has_pin", null, new ApiResponseHandler(this));
     }

@@ -193,7 +193,7 @@ public class Photos extends AppCompatActivity {
         }
     }
     public void loadImages(){
-        LoadingDialog.show2(this,true, false);
+        LoadingDialog.show(this,true, false);
         images.clear();
         adapter.notifyDataSetChanged();
         ApiClient.getInstance(this).postRequest("get_user_images", null, new PhotosResponseHandler(this, 1));
@@ -299,7 +299,7 @@ public class Photos extends AppCompatActivity {
 
     public final void uploadPhoto(String uri){
         try {
-            LoadingDialog.show2(Photos.appContext, true, false);
+            LoadingDialog.show(Photos.appContext, true, false);
 
             HashMap<String, Object> headers = new HashMap<>();
             headers.put("Authorization", UserPrefs.getInstance(this).getString("access_token"));

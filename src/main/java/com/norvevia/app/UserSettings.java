@@ -47,7 +47,7 @@ public class UserSettings extends AppCompatActivity {
         setContentView(R.layout.activity_user_settings);
         getSupportActionBar().setTitle("Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LoadingDialog.show2(this, false, false);
+        LoadingDialog.show(this, false, false);
         ApiClient.getInstance(this).postRequest("fetch_settings", null, new UserSettingsResponseHandler(this,1));
         chatNotificationSwitch = findViewById(R.id.chatNotification);
         newUserSwitch = findViewById(R.id.newUserNotification);
@@ -129,7 +129,7 @@ public class UserSettings extends AppCompatActivity {
     }
     public void saveSettings(){
         if(settingsLoaded) {
-            LoadingDialog.show2(this, false, false);
+            LoadingDialog.show(this, false, false);
             HashMap<String, String> map = new HashMap<>();
             map.put("push_notification", chatNotificationSwitch.isChecked() == true ? "1" : "0");
             map.put("new_user_notification", newUserSwitch.isChecked() == true ? "1" : "0");
