@@ -37,11 +37,11 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
 
     @Override
     public void onBindViewHolder(FieldOptionViewHolder fieldOptionViewHolder, int position) {
-        ResponseInfo s = fields.get(position);
+        ResponseInfo option = fields.get(position);
 
-        fieldOptionViewHolder.title.setText(s.message);
-        // INVISIBLE rather than GONE keeps the circle's space, so titles stay aligned across rows.
-        if(s.visible) {
+        fieldOptionViewHolder.title.setText(option.message);
+        // INVISIBLE rather than GONE keeps the space of the circle, so titles stay aligned across rows.
+        if(option.visible) {
             fieldOptionViewHolder.circle.setVisibility(View.VISIBLE);
         }
         else{

@@ -31,11 +31,11 @@ public class FilterSettings {
     public void load() {
 
         if (UserPrefs.getInstance(appContext).contains("saved_filter")) {
-            String mSavedFilter = UserPrefs.getInstance(appContext).getString("saved_filter");
-            Log.i("FETCH filter", mSavedFilter);
+            String savedFilter = UserPrefs.getInstance(appContext).getString("saved_filter");
+            Log.i("FETCH filter", savedFilter);
             JSONObject filter;
             try {
-                filter = new JSONObject(mSavedFilter);
+                filter = new JSONObject(savedFilter);
 
                 // On a parse error, fields read before the failing key keep their new values and
                 // the rest keep their old ones.

@@ -19,7 +19,7 @@ public class LoadingDialog {
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     }
 
-    public static void show(Context context, boolean bCancelTouchOutSize, boolean bCancelable) {
+    public static void show(Context context, boolean cancelOnTouchOutside, boolean cancelable) {
         // Each call closes the dialog shown before and replaces it, so dismiss() reaches the one
         // that is shown.
         dismiss();
@@ -36,11 +36,11 @@ public class LoadingDialog {
         loadingAnimation.start();
 
         // These flags are only ever turned off; passing true leaves the Dialog defaults in place.
-        if (!bCancelTouchOutSize) {
+        if (!cancelOnTouchOutside) {
             dialog.setCanceledOnTouchOutside(false);
         }
 
-        if (!bCancelable) {
+        if (!cancelable) {
             dialog.setCancelable(false);
         }
 

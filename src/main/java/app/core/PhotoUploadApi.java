@@ -21,5 +21,5 @@ public interface PhotoUploadApi {
     Call<ResponseBody>
     uploadPhoto(
             @PartMap HashMap<String, Object> params,
-            @Part MultipartBody.Part profile_photo);
+            @Part MultipartBody.Part photo);
 }

@@ -15,7 +15,7 @@ import java.net.URI;
 public final class SocketManager {
     public static Socket socket;
 
-    public static void initialize(Context c) {
+    public static void initialize(Context context) {
         if (socket == null) {
             socket = IO.socket(URI.create(Constants.baseUrl()).resolve("/"));
         }

@@ -72,9 +72,9 @@ public class UriPathHelper {
             try {
                 cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs,
                         null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
-                    return cursor.getString(column_index);
+                    return cursor.getString(dataColumn);
                 }
             } catch (Exception e) {
             } finally {

@@ -11,13 +11,13 @@ public class UserPrefs {
     public static Context appContext;
     public static Context context;
 
-    public static UserPrefs getInstance(Context c) {
-        appContext = context = c.getApplicationContext();
+    public static UserPrefs getInstance(Context callerContext) {
+        appContext = context = callerContext.getApplicationContext();
         return new UserPrefs();
     }
 
     public SharedPreferences prefs() {
-        return appContext.getSharedPreferences("NorveviaPrefs", 0);
+        return appContext.getSharedPreferences("NorveviaPrefs", Context.MODE_PRIVATE);
     }
 
     public int getUserId() {
