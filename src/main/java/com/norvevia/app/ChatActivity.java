@@ -184,10 +184,10 @@ public class ChatActivity extends BaseActivity {
                 .into(((ImageView) findViewById(com.norvevia.app.R.id.userImage)), null);
 
         // The third request fetches the other user's last-seen time and is handled as kind 2.
-        HashMap<String, String> params1 = new HashMap<>();
-        params1.put("other_user_id", otherUser);
+        HashMap<String, String> lastSeenParams = new HashMap<>();
+        lastSeenParams.put("other_user_id", otherUser);
         ApiClient.getInstance(this)
-                .postRequest("get_user_last_seen", params1, new ChatResponseHandler(ChatActivity.this, 2));
+                .postRequest("get_user_last_seen", lastSeenParams, new ChatResponseHandler(ChatActivity.this, 2));
     }
 
     @Override
@@ -217,8 +217,8 @@ public class ChatActivity extends BaseActivity {
      */
     public AdEvent buildMessage(String adHeading, String adImage, String adCategory, String adId, String createdAt) {
         AdShower ad = new AdShower(adHeading, adImage, null, false);
-        AdEvent m = new AdEvent(adCategory, ad, adId, MainActivity.parseDate(createdAt));
-        return m;
+        AdEvent chatMessage = new AdEvent(adCategory, ad, adId, MainActivity.parseDate(createdAt));
+        return chatMessage;
     }
 
 

@@ -214,7 +214,7 @@ public class CompleteProfile extends BaseActivity implements AdapterView.OnItemS
      * Left empty because the selection is read at submit time through getSelectedItemPosition.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int selectedPosition, long rowId) {
 
     }
 

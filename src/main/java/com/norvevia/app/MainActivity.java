@@ -108,18 +108,18 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
      * show a badge of 2. The badge is created only when needed and hidden, not removed, at zero.
      */
     public void updateChatBadge() {
-        int c = 0;
+        int unreadChats = 0;
         for(AdResponse chat : chatList) {
             if(chat.priority > 0) {
-                c++;
+                unreadChats++;
             }
         }
-        if(c > 0) {
+        if(unreadChats > 0) {
             chatBadge = bottomNav.getOrCreateBadge(R.id.navigation_dashboard);
             chatBadge.setVisible(true);
             chatBadge.setBackgroundColor(getResources().getColor(R.color.white));
             chatBadge.setBadgeTextColor(getResources().getColor(R.color.primary));
-            chatBadge.setNumber(c);
+            chatBadge.setNumber(unreadChats);
         }else{
             if (chatBadge != null) {
                 chatBadge.clearNumber();
@@ -155,18 +155,18 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
         if (chat == null) {
             return;
         }
-        boolean p = false;
-        int currentId = -1;
+        boolean found = false;
+        int chatIndex = -1;
         int foundIndex = -1;
         for(AdResponse chatResponse : chatList) {
             // Starts at -1, so the first increment gives index 0.
-            currentId++;
+            chatIndex++;
             if (chat.url.equals(chatResponse.url)) {
-                foundIndex = currentId;
-                p = true;
+                foundIndex = chatIndex;
+                found = true;
             }
         }
-        if(!p) {
+        if(!found) {
             chatList.add(chat);
         } else {
             chatList.set(foundIndex, chat);
@@ -347,11 +347,11 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
         chatViewModel = new ViewModelProvider(this).get(ChatsViewModel.class);
 
-        Bundle fscreen = new Bundle();
-        fscreen.putString(FirebaseAnalytics.Param.SCREEN_NAME, "MainScreen");
-        fscreen.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
+        Bundle screenView = new Bundle();
+        screenView.putString(FirebaseAnalytics.Param.SCREEN_NAME, "MainScreen");
+        screenView.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
 
-        FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, fscreen);
+        FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, screenView);
 
         ApiClient.getInstance(this).postRequest(
                 "get_chat_list",
@@ -452,20 +452,20 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
                 dateTime = jsonObject.getString("created_on_org");
             }
 
-            AdEvent subInfo = new AdEvent(jsonObject.getString("id"), userInfo, message, parseDate(dateTime));
-            boolean active = false;
+            AdEvent lastMessage = new AdEvent(jsonObject.getString("id"), userInfo, message, parseDate(dateTime));
+            boolean isUnread = false;
             // Unread only when the message is not in the chat now open, was not sent by this user,
             // and msgreadstatus is "0". chat_master_id is read here only while a chat is active.
             if (!(MainActivity.chatActive && MainActivity.activeChatMasterId == jsonObject.getInt("chat_master_id")) && !jsonObject.getString("from_user").equalsIgnoreCase(String.valueOf(UserPrefs.getInstance(this).getUserId())) && jsonObject.getString("msgreadstatus").equals("0")) {
-                active = true;
+                isUnread = true;
                 jsonObject.getInt("msgreadstatus");
             }
-            chat = new AdResponse(jsonObject.getString("id"), jsonObject.getString("username"), jsonObject.getString("profile_image"), users, jsonObject.getString("user_id"), subInfo, active ? 1 : 0);
+            chat = new AdResponse(jsonObject.getString("id"), jsonObject.getString("username"), jsonObject.getString("profile_image"), users, jsonObject.getString("user_id"), lastMessage, isUnread ? 1 : 0);
             // Throws when chat_master_id is missing or not an int, so such a message yields null.
             jsonObject.getInt("chat_master_id");
-        } catch (JSONException j) {
-            Log.e("JSONERROR", j.getMessage());
-            j.printStackTrace();
+        } catch (JSONException jsonError) {
+            Log.e("JSONERROR", jsonError.getMessage());
+            jsonError.printStackTrace();
         }
         return chat;
     }
