@@ -85,7 +85,7 @@ public class Photos extends AppCompatActivity {
         if(requestCode==1) {
             try {
                 file = Uri.fromFile(new File(currentPhotoPath));
-                Matrix m = new Matrix();
+                Matrix rotation = new Matrix();
 
                 ExifInterface oldExif = null;
                 try {
@@ -95,18 +95,18 @@ public class Photos extends AppCompatActivity {
 
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            m.postRotate(270);
+                            rotation.postRotate(270);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
                             Log.d(Constants.TAG, "Angel 180 3");
-                            m.postRotate(180);
+                            rotation.postRotate(180);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_90:
                             Log.d(Constants.TAG, "Angel 90 6");
-                            m.postRotate(90);
+                            rotation.postRotate(90);
                             break;
                         default:
-                            m.postRotate(0);
+                            rotation.postRotate(0);
                     }
 
                 } catch (IOException e) {
@@ -121,7 +121,7 @@ public class Photos extends AppCompatActivity {
                 }
                 picture = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
-                picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), m, true);
+                picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), rotation, true);
 
                 // store the rotated picture in the media gallery
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -304,9 +304,9 @@ public class Photos extends AppCompatActivity {
             HashMap<String, Object> headers = new HashMap<>();
             headers.put("Authorization", UserPrefs.getInstance(this).getString("access_token"));
             File file = new File(uri);
-            MediaType MEDIA_TYPE_PNG =MediaType.parse("*/*");
-            RequestBody fbody = RequestBody.create(MEDIA_TYPE_PNG, file);
-            MultipartBody.Part image = MultipartBody.Part.createFormData("photo", file.getName(), fbody);
+            MediaType anyType =MediaType.parse("*/*");
+            RequestBody photoBody = RequestBody.create(anyType, file);
+            MultipartBody.Part image = MultipartBody.Part.createFormData("photo", file.getName(), photoBody);
             Retrofit.Builder builder = new Retrofit.Builder();
             Objects.requireNonNull(ApiClient.getInstance(this));
             builder.baseUrl(Constants.baseUrl());
@@ -330,7 +330,7 @@ public class Photos extends AppCompatActivity {
                         else if(response.errorBody()!=null){
                             String err = response.errorBody().string();
                             Log.v("errorResponse", err);
-                            JSONObject jError = new JSONObject(err);
+                            JSONObject errorJson = new JSONObject(err);
                         }
                     }
                     catch (Exception e){

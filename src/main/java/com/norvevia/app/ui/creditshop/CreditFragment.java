@@ -59,14 +59,14 @@ public class CreditFragment extends Fragment {
 
 
         rootView = inflater.inflate(R.layout.credit_fragment, container, false);
-        // If the billing manager cannot be obtained, u0 is skipped. The loading container then
+        // If the billing manager cannot be obtained, setUpPlans is skipped. The loading container then
         // stays visible and no plan button gets a listener.
         try {
             paymentManager  = IapManager.getInstance2();
             rootView.findViewById(R.id.loadingContainer).setVisibility(View.GONE);
 
             paymentManager.loadingLayout = rootView.findViewById(R.id.paymentProgressPopup);
-            u0();
+            setUpPlans();
         } catch (Exception e) {
             rootView.findViewById(R.id.loadingContainer).setVisibility(View.VISIBLE);
 
@@ -110,7 +110,7 @@ public class CreditFragment extends Fragment {
      * labels set before it keep their prices, later ones keep the layout text, and the loading
      * container is shown. The click listeners below are still attached in that case.
      */
-    public void u0() {
+    public void setUpPlans() {
 
         TextView planOnePrice;
         TextView planTwoPrice;
@@ -146,19 +146,19 @@ public class CreditFragment extends Fragment {
         rootView.findViewById(R.id.infoButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder build = new AlertDialog.Builder(CreditFragment.this.getContext());
-                WebView wv = new WebView(CreditFragment.this.getContext());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CreditFragment.this.getContext());
+                WebView webView = new WebView(CreditFragment.this.getContext());
                 // The page loads into a WebView that becomes the dialog body, and page navigation
                 // is handled by PaymentWebViewClient. The dialog can also be dismissed by back or
                 // an outside tap as well as the Close button.
-                wv.loadUrl("http://credits.example/credit_charges_info.html");
-                wv.setWebViewClient(new PaymentWebViewClient(CreditFragment.this));
-                build.setCancelable(true);
+                webView.loadUrl("http://credits.example/credit_charges_info.html");
+                webView.setWebViewClient(new PaymentWebViewClient(CreditFragment.this));
+                dialogBuilder.setCancelable(true);
                 DialogInterface.OnClickListener positiveButtonClickListener = new DialogCloseListener(CreditFragment.this);
-                build.setPositiveButton("Close", positiveButtonClickListener);
-                AlertDialog dialog = build.create();
+                dialogBuilder.setPositiveButton("Close", positiveButtonClickListener);
+                AlertDialog dialog = dialogBuilder.create();
 
-                dialog.setView(wv);
+                dialog.setView(webView);
 
                 dialog.setCancelable(true);
                 dialog.show();
