@@ -9,7 +9,7 @@ import com.norvevia.app.ChatActivity;
 import app.model.RequestParams;
 
 /**
- * Opens ChatActivity with the card's user id, its title as username and its description as picture
+ * Opens ChatActivity with the card's user id, its username and its photoUrl as picture
  * URL.
  */
 public class ChatClickListener implements View.OnClickListener {
@@ -22,14 +22,14 @@ public class ChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context ctx = v.getContext();
-        // count.toString() throws when count is null, unlike String.valueOf in
+        // userId.toString() throws when userId is null, unlike String.valueOf in
         // ProfileClickListener.
         Intent intent = new Intent(ctx, ChatActivity.class);
 
         // open a chat with this card's user
-        intent.putExtra("other_user", chatUser.count.toString());
-        intent.putExtra("username", chatUser.title);
-        intent.putExtra("profile_pic", chatUser.description);
+        intent.putExtra("other_user", chatUser.userId.toString());
+        intent.putExtra("username", chatUser.username);
+        intent.putExtra("profile_pic", chatUser.photoUrl);
         ctx.startActivity(intent);
     }
 }

@@ -21,8 +21,8 @@ import app.model.RequestParams;
 import java.util.ArrayList;
 
 /**
- * Binds profile cards. RequestParams fields are reused here: description is the photo URL,
- * imageUrl the state, label the city and value the age.
+ * Binds profile cards, one RequestParams per user: photo, name, state, city, age and the new-member,
+ * verified and online badges.
  */
 public class ProfileCardAdapter extends RecyclerView.Adapter<ProfileCardAdapter.ViewHolder> {
 
@@ -44,7 +44,7 @@ public class ProfileCardAdapter extends RecyclerView.Adapter<ProfileCardAdapter.
         RequestParams profile = profiles.get(position);
 
         ImageView userImage = holder.userImage;
-        Glide.with(holder.itemView).load(profile.description).into(userImage);
+        Glide.with(holder.itemView).load(profile.photoUrl).into(userImage);
 
         TextView userName = holder.userName;
         TextView userState = holder.userState;
@@ -53,26 +53,26 @@ public class ProfileCardAdapter extends RecyclerView.Adapter<ProfileCardAdapter.
         LinearLayout userNewBox = holder.userNewBox;
         ImageView verifiedBadge = holder.verifiedBadge;
         // The name carries a trailing ", " so the row reads like "Name, 30" next to the age view.
-        userName.setText(profile.title + ", ");
-        userState.setText(profile.imageUrl);
+        userName.setText(profile.username + ", ");
+        userState.setText(profile.stateName);
         // The city is prefixed with " / " so state and city read like "State / City".
-        userCity.setText(" / " + profile.label);
-        userAge.setText(profile.value);
+        userCity.setText(" / " + profile.cityName);
+        userAge.setText(profile.ageText);
 
-        if(profile.enabled == true) {
+        if(profile.isNewMember == true) {
             userNewBox.setVisibility(View.VISIBLE);
         }else{
             userNewBox.setVisibility(View.GONE);
         }
-        // Only a key of exactly "1" shows the verified badge. A null key throws.
-        if(profile.key.equals("1")){
+        // Only a profileVerified of exactly "1" shows the verified badge. A null profileVerified throws.
+        if(profile.profileVerified.equals("1")){
             verifiedBadge.setVisibility(View.VISIBLE);
         }
         else{
             verifiedBadge.setVisibility(View.GONE);
         }
         // Exactly one of the online and away badges is visible.
-        if(profile.selected == true) {
+        if(profile.isOnline == true) {
             holder.offlineBadge.setVisibility(View.GONE);
             holder.onlineBadge.setVisibility(View.VISIBLE);
         }else{
@@ -153,7 +153,7 @@ public class ProfileCardAdapter extends RecyclerView.Adapter<ProfileCardAdapter.
         }
 
         /**
-         * A listener that is not a HomeFragment throws ClassCastException. The value from h()
+         * A listener that is not a HomeFragment throws ClassCastException. The result of getAdapterPosition()
          * indexes fragment.userIds, so that list must hold an entry at every position used here.
          */
         @Override

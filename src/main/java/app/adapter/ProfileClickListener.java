@@ -9,7 +9,7 @@ import com.norvevia.app.ViewProfile;
 import app.model.RequestParams;
 
 /**
- * Opens ViewProfile for the card's user, whose id is held in count. A null count is sent as the
+ * Opens ViewProfile for the card's user, whose id is held in userId. A null userId is sent as the
  * text "null".
  */
 public class ProfileClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class ProfileClickListener implements View.OnClickListener {
         Intent intent = new Intent(ctx, ViewProfile.class);
 
         // open the profile of this card's user
-        intent.putExtra("user_id", String.valueOf(profile.count));
+        intent.putExtra("user_id", String.valueOf(profile.userId));
         ctx.startActivity(intent);
     }
 }

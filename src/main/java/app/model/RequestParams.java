@@ -1,40 +1,40 @@
 package app.model;
 
 public class RequestParams {
-    public Integer count;
-    public boolean enabled;
-    public String imageUrl;
+    public Integer userId;
+    public boolean isNewMember;
+    public String stateName;
     /**
      * Default "0", but the constructor always overwrites it, even with null.
      */
-    public String key = "0";
-    public String label;
-    public boolean selected;
-    public String title;
-    public String value;
-    public String description;
+    public String profileVerified = "0";
+    public String cityName;
+    public boolean isOnline;
+    public String username;
+    public String ageText;
+    public String photoUrl;
 
 
-    public RequestParams(Integer count,
-                         String title,
-                         String subtitle,
-                         String imageUrl,
-                         String label,
-                         String value,
-                         boolean enabled,
-                         boolean selected,
-                         String key) {
+    public RequestParams(Integer userId,
+                         String username,
+                         String photoUrl,
+                         String stateName,
+                         String cityName,
+                         String ageText,
+                         boolean isNewMember,
+                         boolean isOnline,
+                         String profileVerified) {
 
-        this.count = count;
-        this.title = title;
-        // The subtitle argument is stored in description.
-        this.description = subtitle;
-        this.imageUrl = imageUrl;
-        this.label = label;
-        this.value = value;
-        this.enabled = enabled;
-        this.selected = selected;
-        this.key = key;
+        this.userId = userId;
+        this.username = username;
+        // The third argument, the profile image, is stored in photoUrl.
+        this.photoUrl = photoUrl;
+        this.stateName = stateName;
+        this.cityName = cityName;
+        this.ageText = ageText;
+        this.isNewMember = isNewMember;
+        this.isOnline = isOnline;
+        this.profileVerified = profileVerified;
 
     }
 }
