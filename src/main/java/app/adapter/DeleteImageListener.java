@@ -11,7 +11,7 @@ import app.model.Credentials;
 import java.util.HashMap;
 
 /**
- * Asks the server to remove this image from the profile. The image's name is sent as its id.
+ * Asks the server to remove this image from the profile. The image's photoId is sent as its id.
  */
 public class DeleteImageListener implements View.OnClickListener {
     public final Credentials image;
@@ -25,7 +25,7 @@ public class DeleteImageListener implements View.OnClickListener {
         // The clicked view must belong to a Photos activity; any other context throws
         // ClassCastException here.
         Photos context = (Photos) v.getContext();
-        String imageId = image.name;
+        String imageId = image.photoId;
         HashMap<String, String> map = new HashMap<>();
         map.put("image_id", imageId);
         // Handler code 2 tells this request apart from the set-default request, which passes 0.

@@ -37,8 +37,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
         Credentials image = items.get(position);
-        // A token of "1" marks the default image and shows the check. A null token throws here.
-        if(image.token.equals("1")){
+        // An isDefault of "1" marks the default image and shows the check. A null isDefault throws here.
+        if(image.isDefault.equals("1")){
             holder.defaultCheck.setVisibility(View.VISIBLE);
         }
         else{
@@ -46,7 +46,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         }
 
         // The null callback means load failures are not reported.
-        Picasso.get().load(image.label).into(holder.photoImage, null);
+        Picasso.get().load(image.photoUrl).into(holder.photoImage, null);
         // Listeners are rebuilt on every bind so a recycled holder acts on the image it now shows.
         holder.photoImage.setOnClickListener(new SetDefaultImageListener(this, image));
         holder.deleteButton.setOnClickListener(new DeleteImageListener(this, image));

@@ -11,7 +11,7 @@ import app.model.Credentials;
 import java.util.HashMap;
 
 /**
- * Asks the server to make this image the profile's default. The image's name is sent as its id.
+ * Asks the server to make this image the profile's default. The image's photoId is sent as its id.
  */
 public class SetDefaultImageListener implements View.OnClickListener {
     public final Credentials image;
@@ -25,7 +25,7 @@ public class SetDefaultImageListener implements View.OnClickListener {
         // The clicked view must belong to a Photos activity; any other context throws
         // ClassCastException here.
         Photos context = (Photos) v.getContext();
-        String imageId = image.name;
+        String imageId = image.photoId;
         HashMap<String, String> map = new HashMap<>();
         map.put("image_id", imageId);
         // Handler code 0 tells this request apart from the delete request, which passes 2.

@@ -1,14 +1,14 @@
 package app.model;
 
 public class Credentials {
-    public String label;
-    public String name;
-    public String token;
+    public String photoUrl;
+    public String photoId;
+    public String isDefault;
 
-    public Credentials(String name, String email, String id, String label) {
-        this.name = name;
-        // token holds the email argument.
-        this.token = email;
-        this.label = label;
+    public Credentials(String photoId, String isDefault, String thumbnailPath, String photoUrl) {
+        this.photoId = photoId;
+        // isDefault is "1" for the profile's default photo.
+        this.isDefault = isDefault;
+        this.photoUrl = photoUrl;
     }
 }

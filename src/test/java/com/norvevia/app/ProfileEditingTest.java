@@ -198,7 +198,7 @@ public class ProfileEditingTest extends JobTestBase {
         JSONArray stored = post(me, "get_user_images", Map.of()).getJSONArray("data");
         assertEquals(1, stored.length());
         p.photoGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
-        waitFor(() -> p.adapter.getItemCount() == 1 && p.images.get(0).token.equals("1"));
+        waitFor(() -> p.adapter.getItemCount() == 1 && p.images.get(0).isDefault.equals("1"));
         frame();
         assertTrue(p.photoGrid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.defaultCheck).isShown());
         assertEquals("1", post(me, "get_user_images", Map.of()).getJSONArray("data").getJSONObject(0).getString("is_default"));
@@ -235,6 +235,6 @@ public class ProfileEditingTest extends JobTestBase {
         waitFor(() -> p.adapter.getItemCount() == 2);
         stored = post(me, "get_user_images", Map.of()).getJSONArray("data");
         assertEquals(2, stored.length());
-        assertEquals(p.images.get(0).name, stored.getJSONObject(0).getString("id"));
+        assertEquals(p.images.get(0).photoId, stored.getJSONObject(0).getString("id"));
     }
 }
