@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity {
         setContentView(com.norvevia.app.R.layout.activity_chat);
         getSupportActionBar().hide();
         otherUser = getIntent().getStringExtra("other_user");
-        messageInput = (MessageInput) findViewById(com.norvevia.app.R.id.msgInput);
+        messageInput = findViewById(com.norvevia.app.R.id.msgInput);
         seenText = findViewById(com.norvevia.app.R.id.seenText);
         currentUser = UserPrefs.getInstance(this);
         currentUserId = String.valueOf(currentUser.getUserId());
