@@ -31,17 +31,17 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
     public FieldOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the last parent passed in is kept.
         this.parent = parent;
-        View v = ViewInflater.inflate2(parent ,R.layout.edit_profile_sheet_field_item, parent, false);
+        View v = ViewInflater.inflate(parent ,R.layout.edit_profile_sheet_field_item, parent, false);
         return new FieldOptionViewHolder(v, listener);
     }
 
     @Override
     public void onBindViewHolder(FieldOptionViewHolder fieldOptionViewHolder, int position) {
-        ResponseInfo s = fields.get(position);
+        ResponseInfo option = fields.get(position);
 
-        fieldOptionViewHolder.title.setText(s.message);
-        // INVISIBLE rather than GONE keeps the circle's space, so titles stay aligned across rows.
-        if(s.visible) {
+        fieldOptionViewHolder.title.setText(option.message);
+        // INVISIBLE rather than GONE keeps the space of the circle, so titles stay aligned across rows.
+        if(option.visible) {
             fieldOptionViewHolder.circle.setVisibility(View.VISIBLE);
         }
         else{
