@@ -3,7 +3,7 @@ package app.progress;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * The cycle listener that CircularProgressDrawable registers; no job shows that drawable, so it does nothing.
+ * The cycle listener that CircularProgressDrawable registers; nothing shows that drawable, so it does nothing.
  */
 public class ProgressAnimatorListener extends AnimatorListenerAdapter {
 

@@ -3,7 +3,7 @@ package app.progress;
 import android.animation.ValueAnimator;
 
 /**
- * The frame listener that CircularProgressDrawable registers; no job shows that drawable, so it does nothing.
+ * The frame listener that CircularProgressDrawable registers; nothing shows that drawable, so it does nothing.
  */
 public class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
