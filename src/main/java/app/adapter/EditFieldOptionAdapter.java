@@ -39,9 +39,9 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
     public void onBindViewHolder(FieldOptionViewHolder fieldOptionViewHolder, int position) {
         ResponseInfo option = fields.get(position);
 
-        fieldOptionViewHolder.title.setText(option.message);
+        fieldOptionViewHolder.title.setText(option.value);
         // INVISIBLE rather than GONE keeps the space of the circle, so titles stay aligned across rows.
-        if(option.visible) {
+        if(option.checked) {
             fieldOptionViewHolder.circle.setVisibility(View.VISIBLE);
         }
         else{
@@ -76,7 +76,7 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
 
         @Override
         public void onClick(View v) {
-            // Selection is not changed here. The listener must update the visible flags and notify
+            // Selection is not changed here. The listener must update the checked flags and notify
             // the adapter for the circle to move.
             listener.onOptionSelected(getAdapterPosition());
         }

@@ -15,7 +15,7 @@ import app.model.ResponseInfo;
 import java.util.List;
 
 /**
- * Shows one row per profile field: its title and the texts of its selected (visible) options. A
+ * Shows one row per profile field: its title and the texts of its selected (checked) options. A
  * tapped row is handed to the callback, which opens that field's options.
  */
 public class ProfileFieldsAdapter extends RecyclerView.Adapter<ProfileFieldsAdapter.ProfileFieldViewHolder> {
@@ -39,9 +39,9 @@ public class ProfileFieldsAdapter extends RecyclerView.Adapter<ProfileFieldsAdap
     public void onBindViewHolder(@NonNull ProfileFieldViewHolder holder, int position) {
         holder.title.setText(groups.get(position).title);
         String selected = "";
-        for (ResponseInfo option : groups.get(position).items) {
-            if (option.visible) {
-                selected = selected.isEmpty() ? option.message : selected + ", " + option.message;
+        for (ResponseInfo option : groups.get(position).options) {
+            if (option.checked) {
+                selected = selected.isEmpty() ? option.value : selected + ", " + option.value;
             }
         }
         holder.options.setText(selected);

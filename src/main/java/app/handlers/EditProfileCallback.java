@@ -16,7 +16,7 @@ public class EditProfileCallback implements ProfileFieldsAdapter.Callback {
     public void onGroupClick(int position) {
         profile.selectedGroupKey = position;
         profile.loadedFields.clear();
-        profile.loadedFields.addAll(MainActivity.openChats.get(position).items);
+        profile.loadedFields.addAll(MainActivity.profileFields.get(position).options);
         profile.loadedFieldsAdapter.notifyDataSetChanged();
         profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }

@@ -16,23 +16,23 @@ public class EditProfileSelectionListener implements EditFieldOptionAdapter.Opti
     @Override
     public void onOptionSelected(int position) {
         EditProfile profile = this.profile;
-        Group group = MainActivity.openChats.get(profile.selectedGroupKey);
-        ArrayList < ResponseInfo > options = group.items;
-        // index 1 allows several selections, otherwise only the tapped option toggles
-        if (group.index == 1) {
-            options.get(position).visible = !options.get(position).visible;
+        Group group = MainActivity.profileFields.get(profile.selectedGroupKey);
+        ArrayList < ResponseInfo > options = group.options;
+        // multiOption 1 allows several selections, otherwise only the tapped option toggles
+        if (group.multiOption == 1) {
+            options.get(position).checked = !options.get(position).checked;
         } else {
             for (ResponseInfo item : options) {
-                if (item.code == options.get(position).code) {
-                    item.visible = !item.visible;
+                if (item.optionId == options.get(position).optionId) {
+                    item.checked = !item.checked;
                 } else {
-                    item.visible = false;
+                    item.checked = false;
                 }
             }
         }
         profile.loadedFieldsAdapter.notifyDataSetChanged();
         profile.profileFieldsAdapter.notifyDataSetChanged();
-        if (group.index == 0) {
+        if (group.multiOption == 0) {
             profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }

@@ -25,11 +25,11 @@ public final class FieldOptionsParser implements Consumer {
 
         try {
             JSONArray jsonArray = data.getJSONArray("field_options_raw");
-            MainActivity.openChats.clear(); // a new MainActivity loads them again
+            MainActivity.profileFields.clear(); // a new MainActivity loads them again
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject fieldJson = jsonArray.getJSONObject(i);
 
-                ArrayList<ResponseInfo> infoArrayList = new ArrayList<>();
+                ArrayList<ResponseInfo> fieldOptions = new ArrayList<>();
 
                 JSONArray optionArray = fieldJson.getJSONArray("options");
                 for (int j = 0; j < optionArray.length(); j++) {
@@ -41,16 +41,16 @@ public final class FieldOptionsParser implements Consumer {
                     String optionFieldName = optionJson.getString("field_name");
                     int optionMulti = optionJson.getInt("multi_option");
 
-                    ResponseInfo responseInfo = new ResponseInfo(optionId, fieldOptionId, optionValue, optionFieldName, optionMulti);
-                    infoArrayList.add(responseInfo);
+                    ResponseInfo fieldOption = new ResponseInfo(optionId, fieldOptionId, optionValue, optionFieldName, optionMulti);
+                    fieldOptions.add(fieldOption);
                 }
                 String fieldId = String.valueOf(fieldJson.getInt("id"));
                 String fieldName = fieldJson.getString("field_name");
                 int multiOption = fieldJson.getInt("multi_option");
                 int generalDetails = fieldJson.getInt("general_details");
                 int searchable = fieldJson.getInt("searchable");
-                Group group = new Group(Integer.parseInt(fieldId), fieldName, multiOption, generalDetails, searchable, infoArrayList);
-                MainActivity.openChats.add(group);
+                Group group = new Group(Integer.parseInt(fieldId), fieldName, multiOption, generalDetails, searchable, fieldOptions);
+                MainActivity.profileFields.add(group);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,18 +3,18 @@ package app.model;
 import java.util.ArrayList;
 
 public class Group {
-    public int count;
-    public int index;
-    public ArrayList<ResponseInfo> items;
+    public int fieldId;
+    public int multiOption;
+    public ArrayList<ResponseInfo> options;
     public String title;
 
     /**
-     * count comes from fetchSize, and index comes from version.
+     * multiOption is 1 when several options of the field may be chosen.
      */
-    public Group(int fetchSize, String name, int version, int pageSize, int classId, ArrayList<ResponseInfo> items) {
-        this.count = fetchSize;
-        this.title = name;
-        this.index = version;
-        this.items = items;
+    public Group(int fieldId, String fieldName, int multiOption, int generalDetails, int searchable, ArrayList<ResponseInfo> options) {
+        this.fieldId = fieldId;
+        this.title = fieldName;
+        this.multiOption = multiOption;
+        this.options = options;
     }
 }

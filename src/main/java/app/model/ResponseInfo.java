@@ -1,15 +1,15 @@
 package app.model;
 
 public class ResponseInfo {
-    public int code;
-    public String message;
+    public int optionId;
+    public String value;
     /**
-     * visible starts false for every instance.
+     * checked starts false for every instance.
      */
-    public boolean visible = false;
+    public boolean checked = false;
 
-    public ResponseInfo(int code, int id, String name, String extra, int timestamp) {
-        this.code = code;
-        this.message = name;
+    public ResponseInfo(int optionId, int fieldOptionId, String value, String fieldName, int multiOption) {
+        this.optionId = optionId;
+        this.value = value;
     }
 }

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the profile text fields and the per-field options held in MainActivity.openChats. A bottom
+ * Edits the profile text fields and the per-field options held in MainActivity.profileFields. A bottom
  * sheet is used to pick options.
  */
 public class EditProfile extends BaseActivity {
@@ -52,14 +52,14 @@ public class EditProfile extends BaseActivity {
     public RecyclerView loadedFieldsList;
     public EditFieldOptionAdapter loadedFieldsAdapter;
     /**
-     * Position in MainActivity.openChats of the group whose options the sheet shows.
+     * Position in MainActivity.profileFields of the group whose options the sheet shows.
      */
     public int selectedGroupKey;
 
 
     /**
-     * For each saved entry, finds the group whose count equals field_id and marks its item whose
-     * code equals option_id as visible. Items not listed are never reset to false. A JSONException
+     * For each saved entry, finds the group whose fieldId equals field_id and marks its option whose
+     * optionId equals option_id as checked. Items not listed are never reset to false. A JSONException
      * is logged and stops the loop, leaving earlier entries applied.
      */
     public void applyFieldOptions(JSONArray savedInfoJsonArray) {
@@ -67,15 +67,15 @@ public class EditProfile extends BaseActivity {
             for (int i = 0; i < savedInfoJsonArray.length(); i++) {
                 JSONObject field = savedInfoJsonArray.getJSONObject(i);
                 for (Group fieldWithOptions :
-                        MainActivity.openChats) {
-                    if (fieldWithOptions.count == field.getInt("field_id")) {
-                        int index = MainActivity.openChats.indexOf(fieldWithOptions);
+                        MainActivity.profileFields) {
+                    if (fieldWithOptions.fieldId == field.getInt("field_id")) {
+                        int index = MainActivity.profileFields.indexOf(fieldWithOptions);
                         for (ResponseInfo option :
-                                fieldWithOptions.items) {
-                            if (option.code == field.getInt("option_id")) {
-                                index = fieldWithOptions.items.indexOf(option);
-                                option.visible = true;
-                                fieldWithOptions.items.set(index, option);
+                                fieldWithOptions.options) {
+                            if (option.optionId == field.getInt("option_id")) {
+                                index = fieldWithOptions.options.indexOf(option);
+                                option.checked = true;
+                                fieldWithOptions.options.set(index, option);
                             }
                         }
                     }
@@ -121,15 +121,15 @@ public class EditProfile extends BaseActivity {
                 params.put("state", state);
                 params.put("age", age);
                 params.put("bio", bio);
-                // Every visible item in every group is sent by its code, so codes 4 and 9 give
+                // Every checked option in every group is sent by its optionId, so ids 4 and 9 give
                 // "[4,9]" as field_options.
                 JSONArray jsonArray = new JSONArray();
                 for (Group group :
-                        MainActivity.openChats
+                        MainActivity.profileFields
                 ) {
-                    for (ResponseInfo item : group.items) {
-                        if (item.visible) {
-                            jsonArray.put(item.code);
+                    for (ResponseInfo item : group.options) {
+                        if (item.checked) {
+                            jsonArray.put(item.optionId);
                         }
                     }
                 }
@@ -152,10 +152,10 @@ public class EditProfile extends BaseActivity {
 
 
         profileFieldsList = findViewById(R.id.profileFieldsEdit);
-        // The adapter reads MainActivity.openChats directly, the same static list that
+        // The adapter reads MainActivity.profileFields directly, the same static list that
         // applyFieldOptions marks and the save click reads. Marks stay on it after this screen
         // closes.
-        profileFieldsAdapter = new ProfileFieldsAdapter(MainActivity.openChats, new EditProfileCallback(this));
+        profileFieldsAdapter = new ProfileFieldsAdapter(MainActivity.profileFields, new EditProfileCallback(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         profileFieldsList.setLayoutManager(layoutManager);
         profileFieldsList.setAdapter(profileFieldsAdapter);

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements ShakeDetector.Lis
 
     public ChatsViewModel chatViewModel;
 
-    public static ArrayList<Group> openChats = new ArrayList<>();
+    public static ArrayList<Group> profileFields = new ArrayList<>();
 
     /**
      * Counts chats with any unread messages, not messages. For example, unread counts 5, 0 and 2

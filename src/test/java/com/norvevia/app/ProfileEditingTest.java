@@ -51,9 +51,9 @@ public class ProfileEditingTest extends AppTestBase {
 
     /** MainActivity as signing in opens it, once it has loaded the profile fields afresh. */
     static MainActivity signIn() throws Exception {
-        Group before = MainActivity.openChats.isEmpty() ? null : MainActivity.openChats.get(0);
+        Group before = MainActivity.profileFields.isEmpty() ? null : MainActivity.profileFields.get(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !MainActivity.openChats.isEmpty() && MainActivity.openChats.get(0) != before);
+        waitFor(() -> !MainActivity.profileFields.isEmpty() && MainActivity.profileFields.get(0) != before);
         while (nextStarted() != null) ; // the lock screen and guideline that MainActivity opens
         return main;
     }
