@@ -27,7 +27,7 @@ public class OpenChatClickListener implements View.OnClickListener {
                 // A null profileDetails, username or profilePic throws here and is caught below,
                 // so no chat opens.
                 chatIntent.putExtra("username", profile.profileDetails.username.toString());
-                chatIntent.putExtra("profile_pic", profile.profileDetails.state.toString());
+                chatIntent.putExtra("profile_pic", profile.profileDetails.photoUrl.toString());
                 profile.startActivity(chatIntent);
                 // ViewProfile is closed after the chat starts, so going back from the chat does
                 // not return to this profile.

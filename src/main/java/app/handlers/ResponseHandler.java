@@ -129,12 +129,12 @@ public final class ResponseHandler implements Consumer {
             String age = jsonObject.getString("age");
             collapsingToolbar.setTitle(userName + ", " + age);
 
-            viewProfile.profileDetails.state = jsonObject.getString("profile_image");
+            viewProfile.profileDetails.photoUrl = jsonObject.getString("profile_image");
             viewProfile.profileDetails.username = jsonObject.getString("username");
             viewProfile.profileDetails.age = jsonObject.getString("age");
-            viewProfile.profileDetails.userId = jsonObject.getString("bio");
-            viewProfile.profileDetails.city = jsonObject.getString("state");
-            viewProfile.profileDetails.profileImage = jsonObject.getString("city");
+            viewProfile.profileDetails.bio = jsonObject.getString("bio");
+            viewProfile.profileDetails.stateName = jsonObject.getString("state");
+            viewProfile.profileDetails.cityName = jsonObject.getString("city");
 
             boolean online = jsonObject.getBoolean("online");
             if (online) {
@@ -167,7 +167,7 @@ public final class ResponseHandler implements Consumer {
             viewProfile.addGeneralDetails(jsonObject.getJSONArray("profile_fields"));
             viewProfile.addOtherDetails(jsonObject.getJSONArray("profile_fields"));
             profileImageView.setVisibility(View.VISIBLE);
-            Picasso.get().load(viewProfile.profileDetails.state).into(profileImageView, null);
+            Picasso.get().load(viewProfile.profileDetails.photoUrl).into(profileImageView, null);
 
             if (jsonObject.getJSONArray("images").length() > 0) {
                 try {
@@ -181,7 +181,7 @@ public final class ResponseHandler implements Consumer {
                     jsonError.printStackTrace();
                 }
             } else {
-                viewProfile.stringList.add(viewProfile.profileDetails.state);
+                viewProfile.stringList.add(viewProfile.profileDetails.photoUrl);
             }
         } catch (JSONException jsonError) {
             jsonError.printStackTrace();
@@ -216,15 +216,15 @@ public final class ResponseHandler implements Consumer {
 
         usernameTextView.setText(String.format("%s,", viewProfile.profileDetails.username));
         ageTextView.setText(viewProfile.profileDetails.age);
-        bioTextView.setText(viewProfile.profileDetails.userId);
+        bioTextView.setText(viewProfile.profileDetails.bio);
 
-        if (viewProfile.profileDetails.userId.length() > 0) {
+        if (viewProfile.profileDetails.bio.length() > 0) {
             bioTextView.setVisibility(View.VISIBLE);
         } else {
             bioTextView.setVisibility(View.GONE);
         }
 
-        cityTextView.setText(String.format("%s, %s", viewProfile.profileDetails.city, viewProfile.profileDetails.profileImage));
+        cityTextView.setText(String.format("%s, %s", viewProfile.profileDetails.stateName, viewProfile.profileDetails.cityName));
         break;
         }
     }

@@ -3,13 +3,13 @@ package app.model;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Same six fields as UserProfileModel, but without the toString override.
+ * The profile that ViewProfile shows: photo, name, age, bio, state and city.
  */
 public class ProfileModel extends ViewModel {
     public String age;
-    public String city;
-    public String profileImage;
-    public String state;
-    public String userId;
+    public String stateName;
+    public String cityName;
+    public String photoUrl;
+    public String bio;
     public String username;
 }
