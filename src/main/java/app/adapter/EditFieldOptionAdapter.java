@@ -19,11 +19,11 @@ import java.util.List;
 public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOptionAdapter.FieldOptionViewHolder>  {
 
     public ViewGroup parent;
-    public final List<ResponseInfo> fields;
+    public final List<ResponseInfo> fieldOptions;
     public OptionSelectListener listener;
 
-    public EditFieldOptionAdapter(List<ResponseInfo> fields, OptionSelectListener listener) {
-        this.fields = fields;
+    public EditFieldOptionAdapter(List<ResponseInfo> fieldOptions, OptionSelectListener listener) {
+        this.fieldOptions = fieldOptions;
         this.listener = listener;
     }
 
@@ -37,7 +37,7 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
 
     @Override
     public void onBindViewHolder(FieldOptionViewHolder fieldOptionViewHolder, int position) {
-        ResponseInfo option = fields.get(position);
+        ResponseInfo option = fieldOptions.get(position);
 
         fieldOptionViewHolder.title.setText(option.value);
         // INVISIBLE rather than GONE keeps the space of the circle, so titles stay aligned across rows.
@@ -52,7 +52,7 @@ public class EditFieldOptionAdapter extends RecyclerView.Adapter<EditFieldOption
 
     @Override
     public int getItemCount() {
-        return fields.size();
+        return fieldOptions.size();
     }
 
     public interface OptionSelectListener {

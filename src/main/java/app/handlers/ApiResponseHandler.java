@@ -62,7 +62,7 @@ public final class ApiResponseHandler implements Consumer {
                      landingScreen.startActivity(new Intent(landingScreen, MainActivity.class));
                   }
                } else {
-                  landingScreen.signInHelper.signOut().addOnCompleteListener(landingScreen, new LandingCallbackListener(landingScreen));
+                  landingScreen.signInClient.signOut().addOnCompleteListener(landingScreen, new LandingCallbackListener(landingScreen));
                   Toast.makeText(landingScreen, loginResponse.getString("message"), Toast.LENGTH_SHORT).show();
                }
             } catch (final JSONException loginError) {

@@ -14,10 +14,10 @@ public class EditProfileCallback implements ProfileFieldsAdapter.Callback {
     // Shows the tapped field's options in the sheet; EditProfileSelectionListener toggles them.
     @Override
     public void onGroupClick(int position) {
-        profile.selectedGroupKey = position;
-        profile.loadedFields.clear();
-        profile.loadedFields.addAll(MainActivity.profileFields.get(position).options);
-        profile.loadedFieldsAdapter.notifyDataSetChanged();
+        profile.selectedFieldPosition = position;
+        profile.sheetOptions.clear();
+        profile.sheetOptions.addAll(MainActivity.profileFields.get(position).options);
+        profile.sheetOptionsAdapter.notifyDataSetChanged();
         profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -16,7 +16,7 @@ public class EditProfileSelectionListener implements EditFieldOptionAdapter.Opti
     @Override
     public void onOptionSelected(int position) {
         EditProfile profile = this.profile;
-        Group group = MainActivity.profileFields.get(profile.selectedGroupKey);
+        Group group = MainActivity.profileFields.get(profile.selectedFieldPosition);
         ArrayList < ResponseInfo > options = group.options;
         // multiOption 1 allows several selections, otherwise only the tapped option toggles
         if (group.multiOption == 1) {
@@ -30,7 +30,7 @@ public class EditProfileSelectionListener implements EditFieldOptionAdapter.Opti
                 }
             }
         }
-        profile.loadedFieldsAdapter.notifyDataSetChanged();
+        profile.sheetOptionsAdapter.notifyDataSetChanged();
         profile.profileFieldsAdapter.notifyDataSetChanged();
         if (group.multiOption == 0) {
             profile.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);

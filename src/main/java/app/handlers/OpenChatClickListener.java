@@ -24,7 +24,7 @@ public class OpenChatClickListener implements View.OnClickListener {
             try {
                 final Intent chatIntent = new Intent(profile, ChatActivity.class);
                 chatIntent.putExtra("other_user", profile.userId);
-                // A null profileDetails, username or profilePic throws here and is caught below,
+                // A null profileDetails, username or photoUrl throws here and is caught below,
                 // so no chat opens.
                 chatIntent.putExtra("username", profile.profileDetails.username.toString());
                 chatIntent.putExtra("profile_pic", profile.profileDetails.photoUrl.toString());

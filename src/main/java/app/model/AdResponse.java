@@ -7,7 +7,8 @@ import com.stfalcon.chatkit.commons.models.IDialog;
 import com.stfalcon.chatkit.commons.models.IMessage;
 
 /**
- * Response holding title, subtitle, url, priority, the adapter list and ad info.
+ * One inbox chat: title the other user's name, subtitle their photo, url their id, priority the unread mark,
+ * adapters the users and adInfo the last message.
  */
 public class AdResponse implements IDialog {
     public AdEvent adInfo;

@@ -213,11 +213,11 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Wraps one ad row as a chat list item. createdAt is parsed by MainActivity.parseDate.
+     * Builds one chat message of the author with that id and avatar. createdAt is parsed by MainActivity.parseDate.
      */
-    public AdEvent buildMessage(String adHeading, String adImage, String adCategory, String adId, String createdAt) {
-        AdShower ad = new AdShower(adHeading, adImage, null, false);
-        AdEvent chatMessage = new AdEvent(adCategory, ad, adId, MainActivity.parseDate(createdAt));
+    public AdEvent buildMessage(String authorId, String authorAvatar, String messageId, String messageText, String createdAt) {
+        AdShower author = new AdShower(authorId, authorAvatar, null, false);
+        AdEvent chatMessage = new AdEvent(messageId, author, messageText, MainActivity.parseDate(createdAt));
         return chatMessage;
     }
 

@@ -45,16 +45,16 @@ public class EditProfile extends BaseActivity {
     public int sheetState;
     public BottomSheetBehavior bottomSheetBehavior;
     public View sheetBackground;
-    public ArrayList<ResponseInfo> loadedFields;
+    public ArrayList<ResponseInfo> sheetOptions;
     public EditText usernameEdit, ageEdit, bioEdit, stateEdit, cityEdit;
     public ProfileFieldsAdapter profileFieldsAdapter;
     public RecyclerView profileFieldsList;
-    public RecyclerView loadedFieldsList;
-    public EditFieldOptionAdapter loadedFieldsAdapter;
+    public RecyclerView sheetOptionsList;
+    public EditFieldOptionAdapter sheetOptionsAdapter;
     /**
      * Position in MainActivity.profileFields of the group whose options the sheet shows.
      */
-    public int selectedGroupKey;
+    public int selectedFieldPosition;
 
 
     /**
@@ -148,7 +148,7 @@ public class EditProfile extends BaseActivity {
 
         sheetBackground = findViewById(R.id.sheetBg);
         // Starts empty; the option list inside the sheet is shown from it.
-        loadedFields = new ArrayList<>();
+        sheetOptions = new ArrayList<>();
 
 
         profileFieldsList = findViewById(R.id.profileFieldsEdit);
@@ -160,11 +160,11 @@ public class EditProfile extends BaseActivity {
         profileFieldsList.setLayoutManager(layoutManager);
         profileFieldsList.setAdapter(profileFieldsAdapter);
 
-        loadedFieldsList = findViewById(R.id.loadedProfileFields);
-        loadedFieldsAdapter = new EditFieldOptionAdapter(loadedFields, new EditProfileSelectionListener(this));
-        LinearLayoutManager loadedFieldsManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        loadedFieldsList.setLayoutManager(loadedFieldsManager);
-        loadedFieldsList.setAdapter(loadedFieldsAdapter);
+        sheetOptionsList = findViewById(R.id.loadedProfileFields);
+        sheetOptionsAdapter = new EditFieldOptionAdapter(sheetOptions, new EditProfileSelectionListener(this));
+        LinearLayoutManager sheetOptionsManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        sheetOptionsList.setLayoutManager(sheetOptionsManager);
+        sheetOptionsList.setAdapter(sheetOptionsAdapter);
 
 
         // Now we get the bottom sheet.

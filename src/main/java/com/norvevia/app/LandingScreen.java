@@ -46,7 +46,7 @@ import java.util.Set;
  * endpoint.
  */
 public class LandingScreen extends AppCompatActivity implements View.OnClickListener {
-    public GoogleSignInClient signInHelper;
+    public GoogleSignInClient signInClient;
     public static final int DEFAULT_CODE = 0;
 
     /**
@@ -115,12 +115,12 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.sign_in_button) {
-            GoogleSignInClient helper = signInHelper;
-            Context context = helper.getApplicationContext();
+            GoogleSignInClient client = signInClient;
+            Context context = client.getApplicationContext();
             // A method of 0 throws. Otherwise action is the method minus 1: 2 takes the APPAUTH
             // fallback, 3 the plain intent, and any other value the NO_IMPL intent. For example, a
             // method of 3 gives action 2.
-            int signInMethod = helper.getSignInMethod();
+            int signInMethod = client.getSignInMethod();
             int action = signInMethod - 1;
             if (signInMethod == 0) {
                 throw null;
@@ -128,17 +128,17 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
             // pick the sign-in intent for the available implementation
             Intent intent;
             if (action == 2) {
-                GoogleSignInOptions apiOptions = helper.getApiOptions();
+                GoogleSignInOptions apiOptions = client.getApiOptions();
                 SignInHelper.LOGGER.d("getFallbackSignInIntent()");
                 intent = SignInHelper.getSignInIntent(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
             } else if (action != 3) {
-                GoogleSignInOptions apiOptions = helper.getApiOptions();
+                GoogleSignInOptions apiOptions = client.getApiOptions();
                 SignInHelper.LOGGER.d("getNoImplementationSignInIntent()");
                 intent = SignInHelper.getSignInIntent(context, apiOptions);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = SignInHelper.getSignInIntent(context, helper.getApiOptions());
+                intent = SignInHelper.getSignInIntent(context, client.getApiOptions());
             }
             // The result comes back to onActivityResult under request code 1.
             startActivityForResult(intent, 1);
@@ -153,7 +153,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
         UserPrefs.getInstance(this);
         ApiClient.getInstance(this);
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-        signInHelper = GoogleSignIn.getClient(this, options);
+        signInClient = GoogleSignIn.getClient(this, options);
 
         synchronized (Storage.getInstance(this)) {
         }

@@ -122,8 +122,8 @@ public class ProfileEditingTest extends AppTestBase {
 
         tap(e.profileFieldsList, 0);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, e.bottomSheetBehavior.getState());
-        assertEquals(4, e.loadedFieldsAdapter.getItemCount());
-        tap(e.loadedFieldsList, 2);
+        assertEquals(4, e.sheetOptionsAdapter.getItemCount());
+        tap(e.sheetOptionsList, 2);
         assertEquals("170-180 cm", row(e, 0));
         e.bioEdit.setText("New bio");
         e.findViewById(R.id.saveProfileBtn).performClick();
@@ -147,10 +147,10 @@ public class ProfileEditingTest extends AppTestBase {
         signedIn(account("Max", "M"));
         EditProfile e = openEditProfile();
         tap(e.profileFieldsList, 4); // Languages: several choices
-        tap(e.loadedFieldsList, 0);
-        tap(e.loadedFieldsList, 1);
+        tap(e.sheetOptionsList, 0);
+        tap(e.sheetOptionsList, 1);
         assertEquals("English, French", row(e, 4));
-        tap(e.loadedFieldsList, 0);
+        tap(e.sheetOptionsList, 0);
         assertEquals("French", row(e, 4));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, e.bottomSheetBehavior.getState());
         e.onBackPressed(); // closes the sheet first
@@ -159,14 +159,14 @@ public class ProfileEditingTest extends AppTestBase {
         assertFalse(e.isFinishing());
 
         tap(e.profileFieldsList, 6); // Smoking: one choice, the sheet closes
-        tap(e.loadedFieldsList, 0);
+        tap(e.sheetOptionsList, 0);
         assertEquals("Never", row(e, 6));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, e.bottomSheetBehavior.getState());
         tap(e.profileFieldsList, 6);
-        tap(e.loadedFieldsList, 2);
+        tap(e.sheetOptionsList, 2);
         assertEquals("Often", row(e, 6));
         tap(e.profileFieldsList, 6);
-        tap(e.loadedFieldsList, 2);
+        tap(e.sheetOptionsList, 2);
         assertEquals("", row(e, 6));
         assertEquals("French", row(e, 4));
         e.onBackPressed();

@@ -14,8 +14,8 @@ public class RemoteMessage {
     public Map<String, String> dataMap;
     private final Notification notification;
 
-    public RemoteMessage(Bundle data, Notification notification) {
-        this.extras = data;
+    public RemoteMessage(Bundle extras, Notification notification) {
+        this.extras = extras;
         this.notification = notification;
     }
 

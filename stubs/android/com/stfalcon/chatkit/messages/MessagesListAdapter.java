@@ -78,10 +78,11 @@ public class MessagesListAdapter<M extends IMessage> extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         M message = items.get(position);
+        String day = DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR);
         boolean firstOfDay = position == items.size() - 1
-                || !DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR).equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
+                || !day.equals(DateFormatter.format(items.get(position + 1).getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
         holder.header.setVisibility(firstOfDay ? TextView.VISIBLE : TextView.GONE);
-        holder.header.setText(dateHeadersFormatter != null ? dateHeadersFormatter.format(message.getCreatedAt()) : DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.STRING_DAY_MONTH_YEAR));
+        holder.header.setText(dateHeadersFormatter != null ? dateHeadersFormatter.format(message.getCreatedAt()) : day);
         holder.text.setText(message.getText());
         holder.time.setText(DateFormatter.format(message.getCreatedAt(), DateFormatter.Template.TIME));
         ((LinearLayout) holder.itemView).setGravity(senderId.equals(message.getUser().getId()) ? Gravity.END : Gravity.START);

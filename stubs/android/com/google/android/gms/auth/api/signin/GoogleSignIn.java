@@ -4,8 +4,8 @@
  *
  * How a device or a test answers sign-in: LandingScreen starts the sign-in screen's Intent
  * (internal.SignInHelper.getSignInIntent(...): action "google_sign_in", component google.signin /
- * google.signin.SignInScreen, which is not on this device) with startActivityForResult(intent, 1). Whoever plays the device answers that request with RESULT_OK and the data
- * signInResult(email), e.g.
+ * google.signin.SignInScreen, which is not on this device) with startActivityForResult(intent, 1). Whoever plays
+ * the device answers that request with RESULT_OK and the data signInResult(email), e.g.
  *     shadowOf(landingScreen).receiveResult(intent, Activity.RESULT_OK, GoogleSignIn.signInResult("ann@example.com"));
  * That data carries, as the sign-in screen's result does, the extra "googleSignInAccount" (a GoogleSignInAccount
  * with that e-mail and an id made from it, the same id for the same e-mail every time) and the extra

@@ -14,7 +14,7 @@ public class GoogleSignInClient {
     private final GoogleSignInOptions options;
 
     public GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.options = options;
     }
 
