@@ -13,9 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.ceylonlabs.imageviewpopup.CloseButtonListener;
+import com.ceylonlabs.imageviewpopup.CloseListener;
 import com.ceylonlabs.imageviewpopup.ImagePopup;
-import com.ceylonlabs.imageviewpopup.ImageTapListener;
 import com.norvevia.app.R;
 import com.norvevia.app.ViewProfile;
 import com.squareup.picasso.Picasso;
@@ -81,9 +80,9 @@ public class ImagePopupClickListener implements View.OnClickListener {
             closeBtn.setVisibility(View.GONE);
         }
 
-        closeBtn.setOnClickListener(new CloseButtonListener(popup));
+        closeBtn.setOnClickListener(new CloseListener(popup));
         if (popup.imageOnClickClose) {
-            popup.popupImage.setOnClickListener(new ImageTapListener(popup));
+            popup.popupImage.setOnClickListener(new CloseListener(popup));
         }
 
         final PopupWindow popupWindow = popup.imageWindow;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GoogleSignIn of Google sign-in (play-services-auth, not used here; GoogleSignInOptions and
- * GoogleSignInAccount are the served ones of play-services-base).
+ * Stand-in for GoogleSignIn of Google sign-in (play-services-auth): Google's sign-in service is not on this device.
+ * GoogleSignInOptions and GoogleSignInAccount are the served ones of play-services-base.
  *
  * How a device or a test answers sign-in: LandingScreen starts the sign-in screen's Intent
  * (internal.SignInHelper.getSignInIntent(...): action "google_sign_in", component google.signin /

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GoogleSignInClient of Google sign-in (play-services-auth, not used here): the context, the options
- * and how sign-in is done.
+ * Stand-in for GoogleSignInClient of Google sign-in (play-services-auth; Google's sign-in service is not on this
+ * device): the context, the options and how sign-in is done.
  */
 package com.google.android.gms.auth.api.signin;
 

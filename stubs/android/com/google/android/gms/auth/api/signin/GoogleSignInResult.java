@@ -1,6 +1,6 @@
 /*
- * Stand-in for GoogleSignInResult of Google sign-in (play-services-auth, not used here): the status and the
- * signed-in account (or null).
+ * Stand-in for GoogleSignInResult of Google sign-in (play-services-auth; Google's sign-in service is not on this
+ * device): the status and the signed-in account (or null).
  */
 package com.google.android.gms.auth.api.signin;
 

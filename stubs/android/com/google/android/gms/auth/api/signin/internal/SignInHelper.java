@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google sign-in's internal helper (play-services-auth, not used here): LOGGER = its log,
- * getSignInIntent(context, options) = the Intent of the Google sign-in screen. That screen belongs to Google Play
- * services, which is not on this device: whoever plays the device answers it (see GoogleSignIn).
+ * Stand-in for Google sign-in's internal helper (play-services-auth): LOGGER = its log, getSignInIntent(context,
+ * options) = the Intent of the Google sign-in screen. That screen belongs to Google Play services, which is not on
+ * this device: whoever plays the device answers it (see GoogleSignIn).
  */
 package com.google.android.gms.auth.api.signin.internal;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google sign-in's internal store of the signed-in account (play-services-auth, not used here):
- * one per process; its callers only lock it.
+ * Stand-in for Google sign-in's internal store of the signed-in account (play-services-auth; Google's sign-in
+ * service is not on this device): one per process; its callers only lock it.
  */
 package com.google.android.gms.auth.api.signin.internal;
 

@@ -3,12 +3,12 @@ package com.ceylonlabs.imageviewpopup;
 import android.view.View;
 
 /**
- * Stand-in for imageviewpopup's image-tap listener (not served): closes the popup.
+ * Stand-in for imageviewpopup's close-button and image-tap listener (not served): closes the popup.
  */
-public class ImageTapListener implements View.OnClickListener {
+public class CloseListener implements View.OnClickListener {
     private final ImagePopup popup;
 
-    public ImageTapListener(ImagePopup popup) {
+    public CloseListener(ImagePopup popup) {
         this.popup = popup;
     }
 
