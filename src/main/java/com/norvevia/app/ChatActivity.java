@@ -169,9 +169,12 @@ public class ChatActivity extends BaseActivity {
         // chat gets no live updates.
         try {
             socket = SocketManager.socket;
-            socket.on("typing_event_" + currentUser.getUserId(), typingListener = new TypingEventListener(this));
-            socket.on("chat_message_" + currentUser.getUserId(), messageListener = new ChatMessageHandler(this));
-            socket.on("user_chat_block_unblock", blockListener = new BlockEventListener(this));
+            typingListener = new TypingEventListener(this);
+            messageListener = new ChatMessageHandler(this);
+            blockListener = new BlockEventListener(this);
+            socket.on("typing_event_" + currentUser.getUserId(), typingListener);
+            socket.on("chat_message_" + currentUser.getUserId(), messageListener);
+            socket.on("user_chat_block_unblock", blockListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

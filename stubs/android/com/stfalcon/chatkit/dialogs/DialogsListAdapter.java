@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stfalcon.chatkit.commons.ImageLoader;
+import com.stfalcon.chatkit.commons.models.IDialog;
+import com.stfalcon.chatkit.utils.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.stfalcon.chatkit.utils.DateFormatter;
-import com.stfalcon.chatkit.commons.models.IDialog;
 
 /**
  * Stand-in for chatkit's DialogsListAdapter (not served). A row shows the photo (through the image

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stfalcon.chatkit.commons.ImageLoader;
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.utils.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import com.stfalcon.chatkit.utils.DateFormatter;
-import com.stfalcon.chatkit.commons.models.IMessage;
 
 /**
  * Stand-in for chatkit's MessagesListAdapter (not served). Items run newest first; a bubble shows
